@@ -1,0 +1,5 @@
+package com.gardavex.callback;
+
+public interface Callback {
+	public void onSuccess();
+}

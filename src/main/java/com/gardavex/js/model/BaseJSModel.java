@@ -1,0 +1,12 @@
+package com.gardavex.js.model;
+
+import com.gardavex.js.JSBridgeContext;
+
+import java.io.Serializable;
+
+import jsbridge.f;
+
+public abstract class BaseJSModel implements Serializable {
+
+    public abstract void execute(JSBridgeContext bridgeContext, BaseJSModel model, f callBack);
+}

@@ -1,0 +1,64 @@
+package com.gardavex.js.model;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.gardavex.js.JSBridgeContext;
+import com.gardavex.util.ShareUtils;
+import com.google.gson.a.c;
+
+import jsbridge.f;
+
+/**
+ * 分享功能的实现<br>
+ * 参数：
+ "to":"目标设备",
+ "title":"描述标题",
+ "link":"链接地址",
+ "imgUrl":"图片地址",
+ "desc":"描述详情"
+ */
+public class JSShareModel extends BaseJSModel {
+
+    @c(a = "to")
+    private int mTo = -1;
+
+    @c(a = "title")
+    private String mTitle = "";
+
+    @c(a = "link")
+    private String mLink = "";
+
+
+    @c(a = "imgUrl")
+    private String mImageUrl = "";
+
+    @c(a = "desc")
+    private String mDesc = "";
+
+    public String getTitle2() {
+        return mTitle;
+    }
+
+    public String getLink() {
+        return mLink;
+    }
+
+
+    public String getDesc() {
+        return mDesc;
+    }
+
+
+    @Override
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+        JSShareModel shareModel = (JSShareModel) baseJSModel;
+        String title = TextUtils.isEmpty(shareModel.getTitle2()) ? bridgeContext.getWebView().getTitle() : shareModel.getTitle2();
+        String text = TextUtils.isEmpty(shareModel.getDesc()) ? bridgeContext.getWebView().getTitle() : shareModel.getDesc();
+        String linkURL = TextUtils.isEmpty(shareModel.getLink()) ? bridgeContext.getWebView().getUrl() : shareModel.getLink();
+        if(bridgeContext.getContext() instanceof  Activity){
+            ShareUtils.share((Activity) bridgeContext.getContext(), title, text, linkURL, ShareUtils.ShareType.SYSTEM);
+        }
+        callBack.a("Response from share!");
+    }
+}

@@ -1,0 +1,12 @@
+package com.gardavex.js.model;
+
+import com.gardavex.js.JSBridgeContext;
+
+import jsbridge.f;
+
+public class JSWXLoginModel extends BaseJSModel {
+
+    @Override
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    }
+}

@@ -1,0 +1,73 @@
+package com.gardavex.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.gardavex.MDCZYILTG.R;
+import com.gardavex.MainApplication;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+public class MessageHelper {
+
+    private Toast toast;
+    private static MessageHelper instance;
+
+    private MessageHelper() {
+        toast = Toast.makeText(MainApplication.getContext(), null, Toast.LENGTH_SHORT);
+    }
+
+    public static synchronized MessageHelper getInstance() {
+        if (instance == null) {
+            instance = new MessageHelper();
+        }
+        return instance;
+    }
+
+    public void showToast(String message) {
+        try {
+            toast.setText(message);
+            toast.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showTimedDialog(Context context, int type, String message) {
+        try {
+            final QMUITipDialog dialog = new QMUITipDialog.Builder(context)
+                    .setTipWord(message)
+                    .setIconType(type)
+                    .create();
+
+            dialog.show();
+
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    dialog.cancel();
+                }
+            }, 1500);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showTipDialog(Context context, String message) {
+        showTimedDialog(context, 2, message);
+    }
+
+    public static void showAlertDialog(Context context, String title, String message) {
+        new com.qmuiteam.qmui.widget.dialog.b.a_2(context)
+                .a(title)
+                .a((CharSequence) message)
+                .a(0, "OK", 1, new com.qmuiteam.qmui.widget.dialog.c.a_2() {
+                    @Override
+                    public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .a(R.style.QMUI_Dialog)
+                .show();
+    }
+}

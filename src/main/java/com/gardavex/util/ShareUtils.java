@@ -1,0 +1,141 @@
+package com.gardavex.util;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.bilibili.socialize.share.core.SocializeMedia;
+import com.gardavex.app.R;
+
+public class ShareUtils {
+    public enum ShareType {
+        SYSTEM(0),
+        APP(1),
+        ALL(2);
+
+        private int mValue;
+
+        ShareType(int value) {
+            this.mValue = value;
+        }
+    }
+
+    public static void share(final Activity activity, final String title, final String url, final String content, ShareType shareType) {
+        if (shareType == null) {
+            shareType = ShareType.SYSTEM;
+        }
+
+        switch (shareType) {
+            case SYSTEM:
+                shareViaSystem(activity, title, content);
+                break;
+            case APP:
+                shareToApps(activity, title, url, content, false);
+
+                break;
+            case ALL:
+                shareToApps(activity, title, url, content, true);
+                break;
+        }
+    }
+
+    private static void shareToApps(final Activity activity, final String title, final String url, final String content, boolean showOthers) {
+        final com.bilibili.socialize.share.core.shareparam.g shareParam = new com.bilibili.socialize.share.core.shareparam.g(title, url, content);
+
+        final com.bilibili.socialize.share.core.d.a_2 shareListener = new com.bilibili.socialize.share.core.d.a_2() {
+            @Override
+            public void a(SocializeMedia platform) {
+            }
+
+            @Override
+            public void b(SocializeMedia platform) {
+
+            }
+
+            @Override
+            public void a(SocializeMedia platform, String msg) {
+
+            }
+
+            @Override
+            public void a(SocializeMedia platform, int errorCode, Throwable error) {
+                showShareError(activity, errorCode, error);
+            }
+
+            @Override
+            public void a(SocializeMedia platform, int progress) {
+
+            }
+        };
+
+        com.qmuiteam.qmui.widget.dialog.a_2.a_3 builder = new com.qmuiteam.qmui.widget.dialog.a_2.a_3(activity);
+        builder.a(R.drawable.share_friend, "分享到微信", 0, 0)
+                .a(R.drawable.share_moment, "分享到朋友圈", 1, 0);
+
+        if (showOthers) {
+            builder.a(R.drawable.share_other, "分享到其它应用", 2, 0);
+        }
+
+        builder.a(new com.qmuiteam.qmui.widget.dialog.a_2.a_3.a_4() {
+            @Override
+            public void a(com.qmuiteam.qmui.widget.dialog.a_2 dialog, View view) {
+                dialog.dismiss();
+                int tag = (int)view.getTag();
+                switch (tag) {
+                    case 0:
+                        // 微信
+                        com.bilibili.socialize.share.core.a_2.a().a(activity, SocializeMedia.WEIXIN, shareParam, shareListener);
+                        break;
+                    case 1:
+                        // 微信朋友圈
+                        com.bilibili.socialize.share.core.a_2.a().a(activity, SocializeMedia.WEIXIN_MONMENT, shareParam, shareListener);
+                        break;
+                    case 2:
+                        // 系统分享
+                        shareViaSystem(activity, title, content);
+                        break;
+                }
+            }
+        }).a().show();
+    }
+
+    private static void shareViaSystem(Activity activity, String title, String content) {
+        try {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, title + content);
+            intent.setType("text/plain");
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_to)));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void showShareError(final Context context, int errorCode, Throwable throwable) {
+        final String msg = "错误码：" + errorCode;
+        new com.qmuiteam.qmui.widget.dialog.b.a_2(context)
+                .a("分享失败")
+                .a((CharSequence) (msg + "\n原因：" + "微信后台应用签名和包名不匹配。" + "\n应用包名：" + context.getPackageName()))
+                .a(0, "点击复制", 2, new com.qmuiteam.qmui.widget.dialog.c.a_2() {
+                    @Override
+                    public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        if (clipboardManager != null) {
+                            clipboardManager.setText(msg.trim());
+                            MessageHelper.getInstance().showToast("复制成功");
+                        }
+                        dialog.dismiss();
+                    }
+                })
+                .a("取消", new com.qmuiteam.qmui.widget.dialog.c.a_2() {
+                    @Override
+                    public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .a(R.style.QMUI_Dialog)
+                .show();
+    }
+}
