@@ -191,6 +191,14 @@ public class MainApplication extends MultiDexApplication{
         return config;
     }
 
+    public static AppConfig getAppConfig(){
+        return config;
+    }
+
+    public static MainApplication getContext(){
+        return instance;
+    }
+
     private void initShare(){
         try {
             b_2 config = new b_2.a_2(this)

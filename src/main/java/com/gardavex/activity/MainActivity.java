@@ -1279,9 +1279,9 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
                         drawer.c();
                     }
                     if (useX5) {
-                        x5Controller.selectTab(1);
+                        x5Controller.setValue(1);
                     } else {
-                        systemController.selectTab(1);
+                        systemController.setValue(1);
                     }
                     selectedTab = 1;
                     String action = items.get(position).getAction();

@@ -28,7 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.gardavex.app.R;
+import com.gardavex.MDCZYILTG.R;
 import com.gardavex.MainApplication;
 import com.gardavex.activity.MainActivity;
 import com.gardavex.callback.Callback;
@@ -38,7 +38,7 @@ import com.gardavex.util.ImageMenuHelper;
 import com.gardavex.util.MenuBarBuilder;
 import com.gardavex.util.MessageHelper;
 import com.gardavex.util.NetworkUtils;
-import com.gardavex.util.WebViewUtils;
+import com.gardavex.util.WebViewLifecycleHelper;
 import com.gardavex.view.X5WebView;
 import com.hujiang.permissiondispatcher.PermissionItem;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -79,9 +79,9 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
         this.config = config;
     }
 
-    public void setupWebView() {
+    public void init() {
         activity.appName = config.getUrl();
-        loadPageUrl(webView, activity.appName, activity.homeUrl);
+        loadUrl(webView, activity.appName, activity.homeUrl);
         webView.setBackgroundColor(Color.WHITE);
         webView.getSettings().setSavePassword(true);
 
@@ -228,7 +228,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
         }
     }
 
-    public void goBackOrClose(Callback callback) {
+    public void handleBackPressed(Callback callback) {
         if (subWebView != null) {
             if (subWebView.canGoBack()) {
                 subWebView.goBack();
@@ -352,7 +352,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
         }
     }
 
-    public void reload() {
+    public void onRefresh() {
         if (webView != null) {
             webView.reload();
         }
@@ -368,14 +368,14 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
         }
     }
 
-    public void removeSubWebView() {
+    public void goHome() {
         activity.webViewLayout.removeView(subWebView);
         subWebView = null;
-        loadPageUrl(webView, activity.appName, activity.homeUrl);
+        loadUrl(webView, activity.appName, activity.homeUrl);
     }
 
-    public void loadHomePage() {
-        loadPageUrl(webView, activity.appName, activity.homeUrl);
+    public void retryHome() {
+        loadUrl(webView, activity.appName, activity.homeUrl);
 
     }
 
@@ -387,11 +387,11 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                 webView.loadUrl(url);
             }
         } else {
-            loadPageUrl(webView, activity.appName, activity.homeUrl);
+            loadUrl(webView, activity.appName, activity.homeUrl);
         }
     }
 
-    public void goBackIfPossible() {
+    public void onSwipeBack() {
         if (this.config != null && this.config.isSupportRightSlideGoBack()) {
             if (webView != null) {
                 if (webView.canGoBack()) {
@@ -401,34 +401,34 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
         }
     }
 
-    public void reloadCurrentPage() {
+    public void retryCurrent() {
         String url = webView == null ? "" : webView.getUrl();
         if (!TextUtils.isEmpty(url)) {
             if (webView != null) {
                 webView.loadUrl(url);
             }
         } else {
-            loadPageUrl(webView, activity.appName, activity.homeUrl);
+            loadUrl(webView, activity.appName, activity.homeUrl);
         }
     }
 
     public void onResume() {
-        WebViewUtils.dispatchLifecycle(webView, "onResume");
+        WebViewLifecycleHelper.invokeMethod(webView, "onResume");
     }
 
     public void onDestroy() {
-        WebViewUtils.destroy(webView);
+        WebViewLifecycleHelper.destroyWebView(webView);
         MessageHelper.getInstance().showToast(MainApplication.getInstance().getString(R.string.you_have_exit_app));
     }
 
     public void onPause() {
-        WebViewUtils.dispatchLifecycle(webView, "onPause");
+        WebViewLifecycleHelper.invokeMethod(webView, "onPause");
     }
 
-    public void onStart() {
+    public void onUserTouch() {
     }
 
-    public void loadPageUrl(WebView webView, String appName, String homeUrl) {
+    public void loadUrl(WebView webView, String appName, String homeUrl) {
         if (webView == null) {
             return;
         }
@@ -530,13 +530,13 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
             public void onPageFinished(WebView view, String url) {
                 activity.currentUrl = url;
                 if(activity.isInitialized) {
-                    if(NetworkUtils.isNetworkConnected(activity)) {
+                    if(NetworkUtils.isNetworkAvailable(activity)) {
                         activity.loadingView.setStatus(LoadingStatus.STATUS_ERROR, activity.getString(R.string.web_browser_loading_fail));
                     } else {
                         activity.loadingView.setStatus(LoadingStatus.STATUS_NETWORK_ERROR, activity.getString(R.string.web_browser_loading_fail_no_network));
                     }
                 } else {
-                    activity.loadingView.setStatus(LoadingStatus.STATUS_GONE);
+                    activity.loadingView.showStatus(LoadingStatus.STATUS_GONE);
                 }
                 if(!(config != null && config.isSupportSplashTime())) {
                     activity.handler.postDelayed(new Runnable() {

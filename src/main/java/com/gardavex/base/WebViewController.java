@@ -88,9 +88,9 @@ public class WebViewController extends ValueTracker implements DownloadListener 
         this.config = config;
     }
 
-    public void setupWebView() {
+    public void init() {
         activity.appName = config.getUrl();
-        loadUrlOrFallback(webView, activity.appName, activity.homeUrl);
+        loadUrl(webView, activity.appName, activity.homeUrl);
 
         webView.setBackgroundColor(Color.WHITE);
         webView.getSettings().setSavePassword(true);
@@ -160,7 +160,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
      * 是否启动下载监听
      */
     private void enableDownloadListener() {
-        if (config != null && config.isSupportDownload()) {
+        if (config != null && config.isSupportDownloadFile()) {
             webView.setDownloadListener(this);
         }
     }
@@ -183,7 +183,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
      *
      * @param callback
      */
-    public void handleBackPress(Callback callback) {
+    public void handleBackPressed(Callback callback) {
         if (childWebView != null) {
             if (childWebView.canGoBack()) {
                 childWebView.goBack();
@@ -319,7 +319,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
     /**
      * 刷新页面
      */
-    public void reload() {
+    public void onRefresh() {
         if (webView != null) {
             webView.reload();
         }
@@ -344,17 +344,17 @@ public class WebViewController extends ValueTracker implements DownloadListener 
     /**
      * 关闭子窗口
      */
-    public void closeChildWindow() {
+    public void goHome() {
         activity.webViewLayout.removeView(childWebView);
         childWebView = null;
-        loadUrlOrFallback(webView, activity.appName, activity.homeUrl);
+        loadUrl(webView, activity.appName, activity.homeUrl);
     }
 
     /**
      * 回到首页
      */
-    public void reloadHome() {
-        loadUrlOrFallback(webView, activity.appName, activity.homeUrl);
+    public void retryHome() {
+        loadUrl(webView, activity.appName, activity.homeUrl);
     }
 
     /**
@@ -369,14 +369,14 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             }
         }
         else { // 如果之前并没有加载过页面，则加载首页
-            loadUrlOrFallback(webView, activity.appName, activity.homeUrl);
+            loadUrl(webView, activity.appName, activity.homeUrl);
         }
     }
 
     /**
      * 有回退页面时，回退页面 否则什么也不做
      */
-    public void goBackIfPossible() {
+    public void onSwipeBack() {
         if (config != null && config.isSupportRightSlideGoBack()
                 && webView != null
                 && webView.canGoBack()) {
@@ -387,7 +387,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
     /**
      * 重新加载当前页面，未加载过页面时加载首页
      */
-    public void reloadCurrentUrl() {
+    public void retryCurrent() {
         String currentUrl = (webView == null) ? "" : webView.getUrl();
         if (!TextUtils.isEmpty(currentUrl)) { // 已经加载过页面
             if (webView != null) {
@@ -395,21 +395,21 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             }
         }
         else {
-            loadUrlOrFallback(webView, activity.appName, activity.homeUrl);
+            loadUrl(webView, activity.appName, activity.homeUrl);
         }
     }
 
     /**
      * 恢复并激活web页面
      */
-    public void resumeWebView() {
+    public void onResume() {
         WebViewLifecycleHelper.invokeMethod(webView, "onResume");
     }
 
     /**
      * 退出App
      */
-    public void exitApp() {
+    public void onDestroy() {
         WebViewLifecycleHelper.destroyWebView(webView);
         MessageHelper.getInstance().showToast(MainApplication.getInstance().getString(R.string.you_have_exit_app));
     }
@@ -417,7 +417,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
     /**
      * 暂停web页面
      */
-    public void pauseWebView() {
+    public void onPause() {
         WebViewLifecycleHelper.invokeMethod(webView, "onPause");
     }
 
@@ -428,7 +428,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
      * @param appName
      * @param homeUrl
      */
-    public void loadUrlOrFallback(WebView webView, String appName, String homeUrl) {
+    public void loadUrl(WebView webView, String appName, String homeUrl) {
         if (webView != null) {
             if (config != null) {
                 if (config.isLoadRealAddressByUrl()) { // 通过真实地址加载首页
@@ -637,7 +637,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                     }
                 }
                 else {
-                    activity.loadingView.setStatus(LoadingStatus.STATUS_GONE); // 隐藏loading
+                    activity.loadingView.showStatus(LoadingStatus.STATUS_GONE); // 隐藏loading
                 }
             }
 
@@ -1043,7 +1043,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
         activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), USER_ACTION_REQUEST_FILE_PICKER);
     }
 
-    public void onRelease() {
+    public void onUserTouch() {
 
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bilibili.socialize.share.core.SocializeMedia;
-import com.gardavex.app.R;
+import com.gardavex.MDCZYILTG.R;
 
 public class ShareUtils {
     public enum ShareType {

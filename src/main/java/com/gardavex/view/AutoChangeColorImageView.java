@@ -37,11 +37,11 @@ public class AutoChangeColorImageView extends AppCompatImageView {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         view.setImageResource(resourceId);
-                        ViewTintUtils.setTint(view, Color.parseColor(getPressedColor()));
+                        ViewTintUtils.tint(view, Color.parseColor(getPressedColor()));
                         break;
                     case MotionEvent.ACTION_UP:
                         view.setImageResource(resourceId);
-                        ViewTintUtils.setTint(view, Color.parseColor(getNormalColor()));
+                        ViewTintUtils.tint(view, Color.parseColor(getNormalColor()));
                         break;
                     default:
                         break;

@@ -66,7 +66,7 @@ public class MSWebViewLoadingView extends LinearLayout {
 
     }
 
-    public void showStatus(LoadingStatus status, CharSequence message) {
+    public void setStatus(LoadingStatus status, CharSequence message) {
         if(null== MainApplication.getAppConfig()){
             return;
         }
@@ -128,7 +128,7 @@ public class MSWebViewLoadingView extends LinearLayout {
     }
 
     public void showStatus(LoadingStatus status) {
-        showStatus(status, "");
+        setStatus(status, "");
     }
 
 

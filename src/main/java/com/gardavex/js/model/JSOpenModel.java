@@ -1,32 +1,32 @@
 package com.gardavex.js.model;
 
 import com.gardavex.js.JSBridgeContext;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import jsbridge.f;
 
 public class JSOpenModel extends BaseJSModel {
 
 
-    @c(a = "url")
+    @SerializedName("url")
     private String mUrl;
 
-    @c(a = "showTitle")
+    @SerializedName("showTitle")
     private boolean mShowTitle;
 
-    @c(a = "titleColor")
+    @SerializedName("titleColor")
     private String mTitleColor;
 
-    @c(a = "titleTextColor")
+    @SerializedName("titleTextColor")
     private String mTitleTextColor;
 
-    @c(a = "statusBarColor")
+    @SerializedName("statusBarColor")
     private String mStatusBarColor;
 
-    @c(a = "statusBarBlackText")
+    @SerializedName("statusBarBlackText")
     private boolean mStatusBarBlackText;
 
-    @c(a = "screenOrientation")
+    @SerializedName("screenOrientation")
     private int mScreenOrientation;
 
     public String getUrl() {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.gardavex.js.JSBridgeContext;
 import com.gardavex.util.MessageHelper;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import jsbridge.f;
 
@@ -14,7 +14,7 @@ import jsbridge.f;
  */
 public class JSSetClipboardTextModel extends BaseJSModel {
 
-    @c(a = "text")
+    @SerializedName("text")
     private String mText;
 
     public String getText() {

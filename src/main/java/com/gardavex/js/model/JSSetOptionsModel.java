@@ -1,7 +1,7 @@
 package com.gardavex.js.model;
 
 import com.gardavex.js.JSBridgeContext;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import jsbridge.f;
 
@@ -10,34 +10,34 @@ import jsbridge.f;
  */
 public class JSSetOptionsModel extends BaseJSModel {
 
-    @c(a = "refresh")
+    @SerializedName("refresh")
     private boolean mRefresh;
 
-    @c(a = "fullScreen")
+    @SerializedName("fullScreen")
     private boolean mFullScreen;
 
-    @c(a = "showTitle")
+    @SerializedName("showTitle")
     private boolean mShowTitle;
 
-    @c(a = "titleText")
+    @SerializedName("titleText")
     private String mTitleText;
 
-    @c(a = "titleColor")
+    @SerializedName("titleColor")
     private String mTitleColor;
 
-    @c(a = "titleTextColor")
+    @SerializedName("titleTextColor")
     private String mTitleTextColor;
 
-    @c(a = "statusBarColor")
+    @SerializedName("statusBarColor")
     private String mStatusBarColor;
 
-    @c(a = "statusBarBlackText")
+    @SerializedName("statusBarBlackText")
     private boolean mStatusBarBlackText;
 
-    @c(a = "screenOrientation")
+    @SerializedName("screenOrientation")
     private int mScreenOrientation;
 
-    @c(a = "url")
+    @SerializedName("url")
     private String mUrl;
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.gardavex.js.JSBridgeContext;
 import com.gardavex.util.ShareUtils;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import jsbridge.f;
 
@@ -20,20 +20,20 @@ import jsbridge.f;
  */
 public class JSShareModel extends BaseJSModel {
 
-    @c(a = "to")
+    @SerializedName("to")
     private int mTo = -1;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String mTitle = "";
 
-    @c(a = "link")
+    @SerializedName("link")
     private String mLink = "";
 
 
-    @c(a = "imgUrl")
+    @SerializedName("imgUrl")
     private String mImageUrl = "";
 
-    @c(a = "desc")
+    @SerializedName("desc")
     private String mDesc = "";
 
     public String getTitle2() {

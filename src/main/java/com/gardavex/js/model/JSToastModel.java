@@ -2,7 +2,7 @@ package com.gardavex.js.model;
 
 import com.gardavex.js.JSBridgeContext;
 import com.gardavex.util.MessageHelper;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import jsbridge.f;
 
@@ -11,7 +11,7 @@ import jsbridge.f;
  */
 public class JSToastModel extends BaseJSModel {
 
-    @c(a = "s")
+    @SerializedName("s")
     private String mText;
 
     public String getText() {

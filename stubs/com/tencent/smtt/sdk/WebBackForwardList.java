@@ -1,0 +1,23 @@
+// Stand-in for Tencent X5's WebBackForwardList: the page history, read off the system WebBackForwardList.
+package com.tencent.smtt.sdk;
+
+public class WebBackForwardList {
+    private final android.webkit.WebBackForwardList list;
+
+    WebBackForwardList(android.webkit.WebBackForwardList list) {
+        this.list = list;
+    }
+
+    public int getCurrentIndex() {
+        return list.getCurrentIndex();
+    }
+
+    public int getSize() {
+        return list.getSize();
+    }
+
+    public WebHistoryItem getItemAtIndex(int index) {
+        android.webkit.WebHistoryItem item = list.getItemAtIndex(index);
+        return item == null ? null : new WebHistoryItem(item);
+    }
+}

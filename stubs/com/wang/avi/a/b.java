@@ -1,0 +1,16 @@
+// Stand-in for an AVLoadingIndicatorView indicator: three balls in a row.
+package com.wang.avi.a;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.wang.avi.Indicator;
+
+public class b extends Indicator {
+    @Override
+    public void draw(Canvas canvas, Paint paint, float w, float h) {
+        for (int i = 1; i < 4; i++) {
+            canvas.drawCircle(w * i / 4, h / 2, w / 10, paint);
+        }
+    }
+}
