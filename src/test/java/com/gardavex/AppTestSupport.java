@@ -2,12 +2,14 @@ package com.gardavex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.gardavex.activity.MainActivity;
 import com.gardavex.model.AppConfig;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -20,6 +22,7 @@ public class AppTestSupport {
     public static final String BASE = "\"url\":\"https://home.test/\",\"titleBarText\":\"T\",\"supportActionBar\":true,"
             + "\"menuBackgroundColor\":\"#ffffff\",\"sideBarBackgroundColor\":\"#ffffff\",\"sideBarTextAndIconColor\":\"#333333\"";
     private static AppConfig lastSeen;
+    private static Application lastApp;
 
     /** Waits for the application's own config load, then puts the test's config in its place. */
     public static ActivityController<MainActivity> launch(String json) {
@@ -36,6 +39,10 @@ public class AppTestSupport {
     }
 
     public static void awaitAppConfig() {
+        if (RuntimeEnvironment.getApplication() == lastApp) {
+            return;
+        }
+        lastApp = RuntimeEnvironment.getApplication();
         await(() -> MainApplication.getConfig() != null && MainApplication.getConfig() != lastSeen);
         lastSeen = MainApplication.getConfig();
     }

@@ -14,7 +14,7 @@ public class MessageHelper {
     private static MessageHelper instance;
 
     private MessageHelper() {
-        toast = Toast.makeText(MainApplication.getContext(), null, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(MainApplication.getContext(), "", Toast.LENGTH_SHORT);
     }
 
     public static synchronized MessageHelper getInstance() {
