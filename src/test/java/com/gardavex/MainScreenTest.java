@@ -220,7 +220,7 @@ public class MainScreenTest {
     public void backThroughHistoryThenExitModes() {
         MainActivity a = start("");
         SystemWebView w = web(a);
-        for (String url : new String[] {"https://a.test/", "https://b.test/", "https://b.test/"}) {
+        for (String url : new String[] {"https://a.test/", "https://b.test/", "https://b.test/", "https://c.test/"}) {
             shadowOf(w).pushEntryToHistory(url);
         }
         WebView.WebViewTransport transport = w.new WebViewTransport();
@@ -230,6 +230,8 @@ public class MainScreenTest {
         assertEquals(a.webViewLayout, child.getParent());
         a.onBackPressed();
         assertNull(child.getParent());
+        assertEquals("https://c.test/", w.getUrl());
+        a.onBackPressed();
         assertEquals("https://b.test/", w.getUrl());
         a.onBackPressed();
         assertEquals("https://a.test/", w.getUrl());

@@ -243,7 +243,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                 WebBackForwardList webBackForwardList = webView.copyBackForwardList();
                 if (webBackForwardList != null && webBackForwardList.getCurrentIndex() > 0) {
                     int count = 0;
-                    for (int i = webBackForwardList.getSize() - 1; i < webBackForwardList.getSize(); i--) {
+                    for (int i = webBackForwardList.getCurrentIndex(); i < webBackForwardList.getSize(); i--) {
                         WebHistoryItem item = webBackForwardList.getItemAtIndex(i);
                         if (TextUtils.equals(item != null ? item.getUrl() : null, url)) {
                             count++;

@@ -199,7 +199,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             WebBackForwardList list = webView.copyBackForwardList();
             if (list != null && list.getCurrentIndex() > 0) {
                 int duplicateCount = 0;
-                int index = list.getSize() - 1;
+                int index = list.getCurrentIndex();
                 for (int i = index; i < list.getSize(); i--) {
                     WebHistoryItem item = list.getItemAtIndex(i);
                     String currentUrlAtIndex = item != null ? item.getUrl() : null;
