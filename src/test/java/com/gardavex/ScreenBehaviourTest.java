@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.gardavex.MDCZYILTG.R;
 import com.gardavex.activity.MainActivity;
-import com.gardavex.model.AppConfig;
 import com.gardavex.view.X5WebView;
 
 import org.junit.Test;
@@ -80,7 +79,7 @@ public class ScreenBehaviourTest {
         a.findViewById(R.id.web_browse_close_button).performClick();
         assertTrue(a.isFinishing());
 
-        MainActivity b = again("");
+        MainActivity b = start("");
         w = b.findViewById(R.id.mswebview);
         w.loadUrl(HOME + "b");
         b.findViewById(R.id.web_view_retry_button).performClick();
@@ -130,7 +129,7 @@ public class ScreenBehaviourTest {
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().endsWith("清除成功"));
 
         cookies.setCookie(HOME, "k=1");
-        MainActivity b = again("\"clearCookie\":true");
+        MainActivity b = start("\"clearCookie\":true");
         assertNull(cookies.getCookie(HOME));
         assertTrue(shadowOf((WebView) b.findViewById(R.id.mswebview)).wasClearCacheCalled());
     }
@@ -169,7 +168,7 @@ public class ScreenBehaviourTest {
 
         Set<Class<?>> kinds = new HashSet<>();
         for (int t = 2; t <= 11; t++) {
-            MainActivity b = again("\"loadingAnimationType\":" + t + ",\"loadingAnimationColor\":\"#ff0000\"");
+            MainActivity b = start("\"loadingAnimationType\":" + t + ",\"loadingAnimationColor\":\"#ff0000\"");
             View v = b.loadingView.getLoadingIndicatorView();
             assertEquals(VISIBLE, v.getVisibility());
             assertEquals(GONE, b.loadingView.getProgressBar().getVisibility());
@@ -181,11 +180,6 @@ public class ScreenBehaviourTest {
         root.requestLayout();
         idle(0);
         assertEquals(GONE, a.bottomMenu.getVisibility());
-    }
-
-    private static MainActivity again(String json) {
-        ReflectionHelpers.setStaticField(MainApplication.class, "config", new AppConfig());
-        return start(json);
     }
 
     private static void idle(int seconds) {
