@@ -179,7 +179,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WebView.HitTestResult result = webView.getHitTestResult();
+                WebView.HitTestResult result = view.getHitTestResult();
 
                 // 判断点击的是否为图片或图片链接
                 if (result.getType() == WebView.HitTestResult.IMAGE_TYPE ||

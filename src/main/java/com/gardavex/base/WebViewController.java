@@ -456,7 +456,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
         systemWebView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WebView.HitTestResult result = webView.getHitTestResult();
+                WebView.HitTestResult result = systemWebView.getHitTestResult();
                 if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     if (!config.isSupportLongPressSavePicture() && !config.isSupportQRCodeScan()) {
                         return false;
