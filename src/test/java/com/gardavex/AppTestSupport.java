@@ -3,6 +3,9 @@ package com.gardavex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.os.Looper;
 
 import com.gardavex.activity.MainActivity;
@@ -13,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,6 +68,23 @@ public class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A context whose raw resource (res/raw/config) is the given text. */
+    public static Context withRawConfig(Context base, String raw) {
+        Resources r = base.getResources();
+        Resources res = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return new ByteArrayInputStream(raw.getBytes(StandardCharsets.UTF_8));
+            }
+        };
+        return new ContextWrapper(base) {
+            @Override
+            public Resources getResources() {
+                return res;
+            }
+        };
     }
 
     public static <T> T field(Object target, String name) {

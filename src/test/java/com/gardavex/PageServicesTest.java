@@ -14,9 +14,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,9 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Base64;
 
@@ -172,20 +168,8 @@ public class PageServicesTest {
     }
 
     private static AppConfig load(String raw) {
-        Resources r = getApplication().getResources();
-        Resources res = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-            @Override
-            public InputStream openRawResource(int id) {
-                return new ByteArrayInputStream(raw.getBytes(UTF_8));
-            }
-        };
         AppConfig[] got = {null};
-        AppConfig.loadConfig(new ContextWrapper(getApplication()) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        }, c -> got[0] = c);
+        AppConfig.loadConfig(AppTestSupport.withRawConfig(getApplication(), raw), c -> got[0] = c);
         await(() -> got[0] != null);
         return got[0];
     }

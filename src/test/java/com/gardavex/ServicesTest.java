@@ -16,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.Settings;
@@ -50,8 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -161,22 +158,9 @@ public class ServicesTest {
 
     private static void startApp(String json) {
         Object before = MainApplication.getConfig();
-        Context base = RuntimeEnvironment.getApplication().getBaseContext();
-        Resources r = base.getResources();
-        Resources res = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-            @Override
-            public InputStream openRawResource(int id) {
-                return new ByteArrayInputStream(("{" + BASE + "," + json + "}").getBytes());
-            }
-        };
         MainApplication app = new MainApplication();
-        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
-                ClassParameter.from(Context.class, new ContextWrapper(base) {
-                    @Override
-                    public Resources getResources() {
-                        return res;
-                    }
-                }));
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext", ClassParameter.from(Context.class,
+                withRawConfig(RuntimeEnvironment.getApplication().getBaseContext(), "{" + BASE + "," + json + "}")));
         app.onCreate();
         await(() -> MainApplication.getConfig() != before);
     }

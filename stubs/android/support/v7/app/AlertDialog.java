@@ -13,24 +13,6 @@ public class AlertDialog {
         }
 
         @Override
-        public Builder setTitle(CharSequence title) {
-            super.setTitle(title);
-            return this;
-        }
-
-        @Override
-        public Builder setIcon(int iconId) {
-            super.setIcon(iconId);
-            return this;
-        }
-
-        @Override
-        public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
-            super.setSingleChoiceItems(items, checkedItem, listener);
-            return this;
-        }
-
-        @Override
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             super.setOnCancelListener(listener);
             return this;
@@ -43,11 +25,13 @@ public class AlertDialog {
         }
 
         public Builder a(CharSequence title) {
-            return setTitle(title);
+            setTitle(title);
+            return this;
         }
 
         public Builder a(int iconId) {
-            return setIcon(iconId);
+            setIcon(iconId);
+            return this;
         }
 
         public Builder b(CharSequence message) {
