@@ -159,7 +159,7 @@ public class MainScreenTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://b.test/https://b.test/", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://b.test/\nhttps://b.test/", send.getStringExtra(Intent.EXTRA_TEXT));
         UrlRouter.route("@share|app", a);
         assertEquals(2, shareItems());
         UrlRouter.route("@share", a);

@@ -100,9 +100,9 @@ public class PageJobsTest {
         assertEquals("onJSBridgeResponse(\"7\",\"{\\\"success\\\":true,\\\"text\\\":\\\"abc\\\"}\")",
                 shadowOf(web).getLastEvaluatedJavascript());
         call("share", "{\"title\":\"T\",\"desc\":\"D\",\"link\":\"https://l.test/\"}");
-        assertEquals("Thttps://l.test/", shared());
+        assertEquals("T\nhttps://l.test/", shared());
         call("uiShare", "{}");
-        assertEquals(web.getTitle() + "https://home.test/", shared());
+        assertEquals(web.getTitle() + "\nhttps://home.test/", shared());
         call("open", "{\"url\":\"https://home.test/o\"}");
         assertEquals("https://home.test/o", shadowOf(web).getLastLoadedUrl());
         viewer("https");
@@ -163,7 +163,7 @@ public class PageJobsTest {
         return ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getType();
     }
 
-    /** File upload: the chooser fits the accept type, each choice starts its intent, the result goes to the page. */
+    /** File upload: the chooser fits the accept type, each choice starts its intent, the result goes to the page (none when cancelled or refused). */
     @Test
     public void fileUploadChoosersAndResults() {
         open("");
@@ -193,11 +193,16 @@ public class PageJobsTest {
         assertEquals(a.getPackageName() + ".fileprovider", shot.getAuthority());
         shadowOf(a).receiveResult(i, RESULT_OK, null);
         assertArrayEquals(new Uri[]{shot}, got);
+        shadowOf(a).receiveResult(pick(0), RESULT_CANCELED, null);
+        assertNull(got);
         i = pick(0, "video/*");
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, i.getAction());
         assertTrue(((Uri) i.getParcelableExtra(EXTRA_OUTPUT)).getPath().endsWith(".mp4"));
         choose().cancel();
         idle();
+        assertNull(got);
+        shadowOf(a.getApplication()).denyPermissions(CAMERA);
+        shadowOf(choose()).clickOnItem(0);
         assertNull(got);
     }
 
@@ -231,7 +236,7 @@ public class PageJobsTest {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
     }
 
-    /** The X5 path where its code differs: links wait for the finger to lift, the QQ chat keeps its type. */
+    /** The X5 path where its code differs: links wait for the finger to lift, the QQ chat keeps its type; upload, camera cancelled or refused. */
     @Test
     public void x5LinksAndUpload() throws Exception {
         open("\"webViewType\":1,\"supportScheme\":true");
@@ -249,5 +254,18 @@ public class PageJobsTest {
         Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(i, RESULT_OK, new Intent().setData(ONE));
         assertArrayEquals(new Uri[]{ONE}, got);
+        shadowOf(a.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+        shadowOf(v).getWebChromeClient().onShowFileChooser(v, u -> got = u, params("image/*"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, RESULT_CANCELED, null);
+        assertNull(got);
+        got = new Uri[0];
+        shadowOf(a.getApplication()).denyPermissions(CAMERA);
+        shadowOf(v).getWebChromeClient().onShowFileChooser(v, u -> got = u, params("image/*"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNull(got);
+        ShadowAlertDialog.reset();
+        shadowOf(v).getWebChromeClient().onShowFileChooser(v, u -> got = u, params("image/*"));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

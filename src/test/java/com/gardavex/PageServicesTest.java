@@ -174,15 +174,17 @@ public class PageServicesTest {
         return got[0];
     }
 
-    /** An encoded config is decoded; with isSupportOnlineUpdate the config at Configuration is fetched and used. */
+    /** An encoded config is decoded; with isSupportOnlineUpdate the config at Configuration is fetched and used, unless it is blank or unreachable. */
     @Test
     public void encodedAndOnlineConfig() throws Exception {
-        String base = serve(p -> encode("{\"url\":\"https://online.test/\"}").getBytes(UTF_8));
+        String base = serve(p -> (p.equals("/blank") ? " " : encode("{\"url\":\"https://online.test/\"}")).getBytes(UTF_8));
         String local = encode("{\"url\":\"https://local.test/\",\"isSupportOnlineUpdate\":true,\"Configuration\":\"" + base + "/c\"}");
         AppTestSupport.awaitAppConfig();
         ReflectionHelpers.setStaticField(MainApplication.class, "config", load(local));
         MainActivity a = AppTestSupport.launch(null).get();
         assertEquals("https://online.test/", shadowOf((WebView) a.findViewById(R.id.mswebview)).getLastLoadedUrl());
+        String blank = encode("{\"url\":\"https://local.test/\",\"isSupportOnlineUpdate\":true,\"Configuration\":\"" + base + "/blank\"}");
+        assertEquals("https://local.test/", load(blank).getUrl());
         server.stop(0);
         assertEquals("https://local.test/", load(local).getUrl());
     }

@@ -12,10 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import com.gardavex.MDCZYILTG.R;
 import com.gardavex.activity.MainActivity;
+import com.gardavex.view.DragFloatActionButton;
 import com.gardavex.view.X5WebView;
 
 import org.junit.Test;
@@ -88,7 +91,7 @@ public class ScreenBehaviourTest {
         assertEquals(GONE, b.loadingView.getVisibility());
     }
 
-    /** Job 7: a right or left swipe on the page goes back or forward when configured; a swipe from the left edge goes back. */
+    /** Job 7: a right or left swipe on the page goes back or forward when configured; a swipe from the left edge goes back; the float button drags on screen and snaps to the nearer side. */
     @Test
     public void gestures() {
         MainActivity a = start("\"supportRightSlideGoBack\":true");
@@ -109,6 +112,20 @@ public class ScreenBehaviourTest {
         swipe(w::dispatchTouchEvent, 10, 300);
         swipe(a::dispatchTouchEvent, 5, 100);
         assertEquals(2, s.getGoBackInvocations());
+
+        DragFloatActionButton button = new DragFloatActionButton(a, null);
+        a.webViewLayout.addView(button, 50, 50);
+        button.layout(0, 0, 50, 50);
+        DisplayMetrics m = a.getResources().getDisplayMetrics();
+        button.dispatchTouchEvent(obtain(0, 0, 0, 0, 0, 0));
+        button.dispatchTouchEvent(obtain(0, 0, 2, m.widthPixels * 6 / 10, 100, 0));
+        button.dispatchTouchEvent(obtain(0, 0, 1, m.widthPixels * 6 / 10, 100, 0));
+        idle(1);
+        assertEquals(m.widthPixels - 50, button.getX(), 0);
+        button.dispatchTouchEvent(obtain(0, 0, 0, 0, 0, 0));
+        button.dispatchTouchEvent(obtain(0, 0, 2, 5000, 5000, 0));
+        assertEquals(m.widthPixels - 50, button.getX(), 0);
+        assertEquals(m.heightPixels - 50, button.getY(), 0);
     }
 
     /** Job 8: @clearCache and the clearCookie setting clear cookies and cache; @clearCache reloads and says so. */
@@ -134,7 +151,7 @@ public class ScreenBehaviourTest {
         assertTrue(shadowOf((WebView) b.findViewById(R.id.mswebview)).wasClearCacheCalled());
     }
 
-    /** Job 9: with webViewType 1 the screen runs on the X5 view: loads the url, finishes loading, back, pull refresh, menu. */
+    /** Job 9: with webViewType 1 the screen runs on the X5 view: loads the url, finishes loading, back, pull refresh, menu, full-screen video keeps the orientation. */
     @Test
     public void x5Mode() {
         MainActivity a = start("\"webViewType\":1,\"supportPullToRefresh\":true," + MENU);
@@ -154,9 +171,12 @@ public class ScreenBehaviourTest {
         assertEquals(1, s.getReloadInvocations());
         a.bottomMenu.getChildAt(0).performClick();
         assertEquals(HOME + "a", s.getLastLoadedUrl());
+        s.getWebChromeClient().onShowCustomView(new View(a), () -> { });
+        s.getWebChromeClient().onHideCustomView();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, a.getRequestedOrientation());
     }
 
-    /** Job 10: indicator styles 2 to 11 in the set colour, status bar colour and text mode, full screen, keyboard hides the menu. */
+    /** Job 10: indicator styles 2 to 11 in the set colour, status bar colour and text mode, full screen, keyboard hides the menu and gives it back. */
     @Test
     public void appearance() {
         MainActivity a = start("\"statusBarColor\":\"#123456\",\"statusBarTextColorMode\":1,\"supportFullScreen\":true," + MENU);
@@ -176,10 +196,15 @@ public class ScreenBehaviourTest {
             kinds.add(field(v, "indicator").getClass());
         }
         assertEquals(10, kinds.size());
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
         shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(200);
         root.requestLayout();
         idle(0);
         assertEquals(GONE, a.bottomMenu.getVisibility());
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height);
+        root.requestLayout();
+        idle(0);
+        assertEquals(VISIBLE, a.bottomMenu.getVisibility());
     }
 
     private static void idle(int seconds) {

@@ -94,12 +94,12 @@ public class ServicesTest {
         assertEquals("plain", clip(a));
     }
 
-    /** Share: system share sends config text and url (else the page's); the app sheet's WeChat error dialog copies the code; WeChat gets the page. */
+    /** Share: system share sends config text and url (else the page's); the app sheet's WeChat error dialog copies the code; WeChat gets the page or the config's link. */
     @Test
     public void share() {
         MainActivity a = start("\"shareText\":\"S \",\"shareUrl\":\"https://s.test/\"");
         UrlRouter.route("@share|system", a);
-        assertEquals("S https://s.test/", sent(shadowOf(a).getNextStartedActivity()));
+        assertEquals("S \nhttps://s.test/", sent(shadowOf(a).getNextStartedActivity()));
         UrlRouter.route("@share|app", a);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(2, ((ViewGroup) child(sheet, 0).getParent()).getChildCount());
@@ -112,7 +112,7 @@ public class ServicesTest {
         a = start("");
         UrlRouter.route("@share", a);
         child(ShadowDialog.getLatestDialog(), 2).performClick();
-        assertEquals("https://home.test/https://home.test/", sent(shadowOf(a).getNextStartedActivity()));
+        assertEquals("https://home.test/\nhttps://home.test/", sent(shadowOf(a).getNextStartedActivity()));
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(a.getPackageManager()).installPackage(wx);
@@ -121,6 +121,10 @@ public class ServicesTest {
         Intent send = shadowOf(a).getNextStartedActivity();
         assertEquals("com.tencent.mm", send.getPackage());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://home.test/"));
+        a = start("\"shareText\":\"S\",\"shareUrl\":\"https://s.test/\"");
+        UrlRouter.route("@share|app", a);
+        child(ShadowDialog.getLatestDialog(), 0).performClick();
+        assertEquals("S\nhttps://s.test/\nhttps://s.test/", shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Push: the receiver logs registration and messages; opening a notification starts MainActivity. */

@@ -341,7 +341,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
         //分享文本内容
         String shareText = config.getShareText();
         //分享链接Url
-        String shareUrl = "";
+        String shareUrl = config.getShareUrl();
         String iconUrl = config.getShareUrl();
         if (TextUtils.isEmpty(shareText) && TextUtils.isEmpty(iconUrl)) {
             if (this.useX5) {
@@ -748,7 +748,10 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
             @Override
             public void onKeyboardHidden() {
                 if (null != bottomMenu && config.getMenu().size() > 0) {
-                    config.isSupportNavigator();
+                    if (config.isSupportNavigator() && orientation == Configuration.ORIENTATION_PORTRAIT
+                            && !config.isSupportScrollUpHideMenu()) {
+                        bottomMenu.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });

@@ -288,7 +288,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
         } else if (requestCode == 2) {
             if (fileCallbackLollipop != null) {
                 // 对于新版本的 Android，我们需要将 Uri 数组传递给 fileCallbackLollipop
-                Uri[] uris = new Uri[]{cameraUri};
+                Uri[] uris = resultCode == Activity.RESULT_OK ? new Uri[]{cameraUri} : null;
                 try {
                     fileCallbackLollipop.onReceiveValue(uris);
                 } catch (Exception ex) {
@@ -506,6 +506,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT)
                 );
+                activity.webViewLayout.removeView(subWebView);
                 subWebView = newWebView;
                 subWebView.setJSWebSettingsCallback(this);
                 // 给新的WebView设置长点击监听器
@@ -729,6 +730,8 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
                 Log.e("rkk", "onShowCustomView: ");
+                savedSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
+                savedOrientation = activity.getRequestedOrientation();
 
             }
 
@@ -992,6 +995,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                     @Override
                     public void b() {
                         Toast.makeText(activity, "没有相机权限", Toast.LENGTH_LONG).show();
+                        new FileChooserCancelListener().onCancel(null);
                     }
                 });
     }
@@ -1011,6 +1015,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                             @Override
                             public void b() {
                                 Toast.makeText(activity, "没有相机权限", Toast.LENGTH_LONG).show();
+                                new FileChooserCancelListener().onCancel(null);
                             }
                         });
     }

@@ -256,7 +256,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
         }
         else if (requestCode == USER_ACTION_TAKE_CAMERA) {
             if (filePathCallback != null) { // 新版文件选择回调，返回Uri数组
-                Uri[] results = new Uri[]{cameraImageUri};
+                Uri[] results = resultCode == Activity.RESULT_OK ? new Uri[]{cameraImageUri} : null;
                 filePathCallback.onReceiveValue(results);
                 filePathCallback = null;
             }
@@ -597,6 +597,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
 
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                activity.webViewLayout.removeView(childWebView);
                 childWebView = new SystemWebView(activity);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
                 childWebView.setLayoutParams(params);
@@ -789,7 +790,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
 
                 if (activity.getWindow() != null
                         && activity.getWindow().getDecorView() != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         activity.getWindow().getDecorView().setSystemUiVisibility(1798);
                     }
                     else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -976,6 +977,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             @Override
             public void b() {
                 Toast.makeText(activity, "没有相机权限", Toast.LENGTH_LONG).show();
+                new FileChooserCancelListener().onCancel(null);
             }
         });
     }
@@ -990,6 +992,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             @Override
             public void b() {
                 Toast.makeText(activity, "没有相机权限", Toast.LENGTH_LONG).show();
+                new FileChooserCancelListener().onCancel(null);
             }
         });
     }

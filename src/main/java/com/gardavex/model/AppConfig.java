@@ -473,7 +473,10 @@ public class AppConfig {
                         com.hujiang.restvolley.webapi.b response = ((com.hujiang.restvolley.webapi.a.a_2) new com.hujiang.restvolley.webapi.a.a_2(context)
                                 .a(appConfig.getConfiguration() + "?t=" + System.currentTimeMillis())).c();
                         if (response != null && !TextUtils.isEmpty((CharSequence) response.b)) {
-                            appConfig = com.hujiang.restvolley.a_2.a(ConfigReader.decodeConfig((String) response.b), AppConfig.class);
+                            AppConfig onlineConfig = com.hujiang.restvolley.a_2.a(ConfigReader.decodeConfig((String) response.b), AppConfig.class);
+                            if (onlineConfig != null) {
+                                appConfig = onlineConfig;
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -30,6 +30,7 @@ public class ImageDownloader {
                 int code = conn.getResponseCode();
                 if (code != HttpURLConnection.HTTP_OK) {
                     String msg = conn.getResponseMessage();
+                    conn.disconnect();
                     main.post(() -> cb.onFailure(code, msg));
                     return;
                 }

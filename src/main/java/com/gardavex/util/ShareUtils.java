@@ -105,7 +105,7 @@ public class ShareUtils {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_TEXT, title + content);
+            intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + content);
             intent.setType("text/plain");
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_to)));
         } catch (Exception ex) {

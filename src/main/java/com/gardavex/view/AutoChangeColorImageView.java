@@ -40,6 +40,7 @@ public class AutoChangeColorImageView extends AppCompatImageView {
                         ViewTintUtils.tint(view, Color.parseColor(getPressedColor()));
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view.setImageResource(resourceId);
                         ViewTintUtils.tint(view, Color.parseColor(getNormalColor()));
                         break;

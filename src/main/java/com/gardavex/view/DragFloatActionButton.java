@@ -20,7 +20,7 @@ public class DragFloatActionButton extends ImageButton {
     private int screenHeight;
     private int screenWidth;
     private boolean isDragging;
-    private int halfScreenHeight;
+    private int halfScreenWidth;
 
     private int statusBarHeight;    //状态栏高度
 
@@ -36,7 +36,7 @@ public class DragFloatActionButton extends ImageButton {
 
     private void initScreenSize() {
         screenHeight = ScreenUtils.getScreenSize(getContext()).y;
-        halfScreenHeight = screenHeight / 2;
+        halfScreenWidth = ScreenUtils.getScreenSize(getContext()).x / 2;
         screenWidth = ScreenUtils.getScreenSize(getContext()).x;
         statusBarHeight = ScreenUtils.getStatusBarHeight((Activity) getContext());
     }
@@ -66,11 +66,11 @@ public class DragFloatActionButton extends ImageButton {
 
                 float x = getX() + dx;
                 float y = getY() + dy;
-                x = x < 0 ? 0 : x > screenHeight - getWidth() ? screenHeight - getWidth() : x;
+                x = x < 0 ? 0 : x > screenWidth - getWidth() ? screenWidth - getWidth() : x;
                 if (y < statusBarHeight) {
                     y = statusBarHeight;
-                }else if (y + getHeight() > screenWidth) {
-                    y = screenWidth - getHeight();
+                }else if (y + getHeight() > screenHeight) {
+                    y = screenHeight - getHeight();
                 }
                 setX(x);
                 setY(y);
@@ -82,9 +82,9 @@ public class DragFloatActionButton extends ImageButton {
             case MotionEvent.ACTION_UP:
                 if (isDragging) {
                     setPressed(false);
-                    if (rawX >= halfScreenHeight) {
+                    if (rawX >= halfScreenWidth) {
                         animate().setInterpolator(new DecelerateInterpolator()).setDuration(500)
-                                .xBy(screenHeight - getWidth() - getX()).start();
+                                .xBy(screenWidth - getWidth() - getX()).start();
                     } else {
                         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "x", getX(), 0);
                         animator.setInterpolator(new DecelerateInterpolator());

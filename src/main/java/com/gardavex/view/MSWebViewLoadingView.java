@@ -81,7 +81,7 @@ public class MSWebViewLoadingView extends LinearLayout {
                 setVisibility(GONE);
                 break;
             case STATUS_LOADING:
-                setVisibility(VISIBLE);
+                setVisibility(MainApplication.getAppConfig().getLoadingAnimationType() == 1 ? INVISIBLE : VISIBLE);
                 closeButton.setVisibility(GONE);
                 retryButton.setVisibility(GONE);
                 if (TextUtils.isEmpty(message.toString())) {
