@@ -15,6 +15,7 @@ import com.gardavex.share.ShareFileDownloader;
 import com.gardavex.util.ConfigReader;
 import com.gardavex.view.SystemWebView;
 import com.gardavex.view.X5WebView;
+import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebView;
@@ -182,7 +183,7 @@ public class MainApplication extends MultiDexApplication{
 
     public static AppConfig loadConfig(){
         if(config==null){
-            config = com.hujiang.restvolley.a_2.a(ConfigReader.loadConfig(instance),AppConfig.class);
+            config = new Gson().fromJson(ConfigReader.loadConfig(instance),AppConfig.class);
         }
         return config;
     }

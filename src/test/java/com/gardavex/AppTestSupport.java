@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.gardavex.activity.MainActivity;
 import com.gardavex.model.AppConfig;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +35,7 @@ public class AppTestSupport {
     public static ActivityController<MainActivity> launch(String json) {
         awaitAppConfig();
         AppConfig config = json == null ? MainApplication.getConfig()
-                : com.hujiang.restvolley.a_2.a("{" + BASE + (json.isEmpty() ? "" : "," + json) + "}", AppConfig.class);
+                : new Gson().fromJson("{" + BASE + (json.isEmpty() ? "" : "," + json) + "}", AppConfig.class);
         ReflectionHelpers.setStaticField(MainApplication.class, "config", config);
         lastSeen = config;
         return Robolectric.buildActivity(MainActivity.class).setup();

@@ -15,6 +15,7 @@ import com.gardavex.js.model.JSToastModel;
 import com.gardavex.js.model.JSWXLoginModel;
 import com.gardavex.util.Logger;
 import com.gardavex.view.BridgeWebView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class JSModuleRegistry {
                 public void a(Object data, f callBack) {
                     if (data != null) {
                         Logger.log(data.toString());
-                        BaseJSModel model = (BaseJSModel) com.hujiang.restvolley.a_2.a(data.toString(), entry.getModelClass());
+                        BaseJSModel model = (BaseJSModel) new Gson().fromJson(data.toString(), entry.getModelClass());
                         model.execute(bridgeContext, model, callBack);
                     }
                 }

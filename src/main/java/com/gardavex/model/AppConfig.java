@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.gardavex.activity.AppConfigManager;
 import com.gardavex.util.ConfigReader;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.hujiang.restvolley.g;
 import com.hujiang.restvolley.h;
@@ -463,7 +464,7 @@ public class AppConfig {
 
             @Override
             protected AppConfig b(Void aVoid) {
-                AppConfig appConfig = com.hujiang.restvolley.a_2.a(ConfigReader.loadConfig(context), AppConfig.class);
+                AppConfig appConfig = new Gson().fromJson(ConfigReader.loadConfig(context), AppConfig.class);
                 if (appConfig == null) {
                     appConfig = new AppConfig();
                 }
@@ -473,7 +474,7 @@ public class AppConfig {
                         com.hujiang.restvolley.webapi.b response = ((com.hujiang.restvolley.webapi.a.a_2) new com.hujiang.restvolley.webapi.a.a_2(context)
                                 .a(appConfig.getConfiguration() + "?t=" + System.currentTimeMillis())).c();
                         if (response != null && !TextUtils.isEmpty((CharSequence) response.b)) {
-                            AppConfig onlineConfig = com.hujiang.restvolley.a_2.a(ConfigReader.decodeConfig((String) response.b), AppConfig.class);
+                            AppConfig onlineConfig = new Gson().fromJson(ConfigReader.decodeConfig((String) response.b), AppConfig.class);
                             if (onlineConfig != null) {
                                 appConfig = onlineConfig;
                             }
