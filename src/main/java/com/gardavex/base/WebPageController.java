@@ -41,6 +41,8 @@ import com.gardavex.util.NetworkUtils;
 import com.gardavex.util.WebViewLifecycleHelper;
 import com.gardavex.view.X5WebView;
 import com.hujiang.permissiondispatcher.PermissionItem;
+import com.hujiang.restvolley.webapi.RestVolleyCallback;
+import com.hujiang.restvolley.webapi.request.GetRequest;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -448,28 +450,20 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
     }
 
     private void fetchRemoteHomeUrl() {
-        ((com.hujiang.restvolley.webapi.a.a_2) new com.hujiang.restvolley.webapi.a.a_2(activity).a(activity.appName))
-                .a(new com.hujiang.restvolley.webapi.a_2() {
+        new GetRequest(activity).url(activity.appName)
+                .execute(new RestVolleyCallback<String>() {
                     @Override
-                    public void a(int i, Object o, Map map, boolean b, long l, String s) {
-                        b(i, (String) o, map, b, l, s);
-                    }
-
-                    @Override
-                    public void b(int i, Object o, Map map, boolean b, long l, String s) {
-                        a(i, (String) o, map, b, l, s);
-                    }
-
-                    public void a(int i, String s, Map<String, String> map, boolean b, long l, String s1) {
-                        if (!TextUtils.isEmpty(s) && s.startsWith("http")) {
-                            activity.homeUrl = s;
+                    public void onSuccess(int statusCode, String data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+                        if (!TextUtils.isEmpty(data) && data.startsWith("http")) {
+                            activity.homeUrl = data;
                             webView.loadUrl(activity.homeUrl);
                         } else {
                             activity.loadingView.setStatus(LoadingStatus.STATUS_ERROR, activity.getString(R.string.web_browser_loading_fail));
                         }
                     }
 
-                    public void b(int i, String s, Map<String, String> map, boolean b, long l, String s1) {
+                    @Override
+                    public void onFail(int statusCode, String data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                         activity.loadingView.setStatus(LoadingStatus.STATUS_ERROR, activity.getString(R.string.web_browser_loading_fail));
                     }
                 });

@@ -47,6 +47,8 @@ import com.gardavex.util.NetworkUtils;
 import com.gardavex.util.WebViewLifecycleHelper;
 import com.gardavex.view.SystemWebView;
 import com.hujiang.permissiondispatcher.PermissionItem;
+import com.hujiang.restvolley.webapi.RestVolleyCallback;
+import com.hujiang.restvolley.webapi.request.GetRequest;
 
 import java.io.File;
 import java.net.URI;
@@ -497,23 +499,14 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                 (activity != null && activity.appName != null && !activity.appName.startsWith("http"))) {
             return;
         }
-        com.hujiang.restvolley.webapi.a.a_2 webapiRequest = new com.hujiang.restvolley.webapi.a.a_2(activity);
-        webapiRequest.a(activity.appName);
-        webapiRequest.a(new com.hujiang.restvolley.webapi.a_2() {
+        GetRequest webapiRequest = new GetRequest(activity);
+        webapiRequest.url(activity.appName);
+        webapiRequest.execute(new RestVolleyCallback<String>() {
             @Override
-            public void a(int arg0, Object arg1, Map header, boolean arg3, long arg4, String arg5) {
-                b(arg0, (String) arg1, header, arg3, arg4, arg5);
-            }
+            public void onSuccess(int statusCode, String data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+                if (!TextUtils.isEmpty(data) && data.startsWith("http")) { // 请求正常，获取地址正常
 
-            @Override
-            public void b(int arg0, Object arg1, Map header, boolean arg3, long arg4, String arg5) {
-                a(arg0, (String) arg1, header, arg3, arg4, arg5);
-            }
-
-            public void a(int arg0, String arg1, Map<String, String> arg2, boolean arg3, long arg4, String arg5) {
-                if (!TextUtils.isEmpty(arg1) && arg1.startsWith("http")) { // 请求正常，获取地址正常
-
-                    activity.homeUrl = arg1;
+                    activity.homeUrl = data;
                     webView.loadUrl(activity.homeUrl);
                 }
                 else { // 获取的地址为空或不是http开头
@@ -521,7 +514,8 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                 }
             }
 
-            public void b(int arg0, String arg1, Map<String, String> arg2, boolean arg3, long arg4, String arg5) {
+            @Override
+            public void onFail(int statusCode, String data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 // 接口请求失败
                 activity.loadingView.setStatus(LoadingStatus.STATUS_ERROR, activity.getString(R.string.web_browser_loading_fail));
             }

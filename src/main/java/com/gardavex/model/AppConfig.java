@@ -7,8 +7,10 @@ import com.gardavex.activity.AppConfigManager;
 import com.gardavex.util.ConfigReader;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.hujiang.restvolley.g;
-import com.hujiang.restvolley.h;
+import com.hujiang.restvolley.Task;
+import com.hujiang.restvolley.TaskScheduler;
+import com.hujiang.restvolley.webapi.RestVolleyResponse;
+import com.hujiang.restvolley.webapi.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -460,10 +462,10 @@ public class AppConfig {
         if (context == null) {
             return;
         }
-        h.a(new g<Void, AppConfig>(null) {
+        TaskScheduler.execute(new Task<Void, AppConfig>(null) {
 
             @Override
-            protected AppConfig b(Void aVoid) {
+            protected AppConfig doInBackground(Void aVoid) {
                 AppConfig appConfig = new Gson().fromJson(ConfigReader.loadConfig(context), AppConfig.class);
                 if (appConfig == null) {
                     appConfig = new AppConfig();
@@ -471,10 +473,10 @@ public class AppConfig {
                 // 线上配置优先
                 if (appConfig.isSupportOnlineUpdate() && !TextUtils.isEmpty(appConfig.getConfiguration())) {
                     try {
-                        com.hujiang.restvolley.webapi.b response = ((com.hujiang.restvolley.webapi.a.a_2) new com.hujiang.restvolley.webapi.a.a_2(context)
-                                .a(appConfig.getConfiguration() + "?t=" + System.currentTimeMillis())).c();
-                        if (response != null && !TextUtils.isEmpty((CharSequence) response.b)) {
-                            AppConfig onlineConfig = new Gson().fromJson(ConfigReader.decodeConfig((String) response.b), AppConfig.class);
+                        RestVolleyResponse response = new GetRequest(context)
+                                .url(appConfig.getConfiguration() + "?t=" + System.currentTimeMillis()).execute();
+                        if (response != null && !TextUtils.isEmpty(response.data)) {
+                            AppConfig onlineConfig = new Gson().fromJson(ConfigReader.decodeConfig(response.data), AppConfig.class);
                             if (onlineConfig != null) {
                                 appConfig = onlineConfig;
                             }
@@ -490,7 +492,7 @@ public class AppConfig {
             }
 
             @Override
-            protected void a(AppConfig appConfig) {
+            protected void onPostExecute(AppConfig appConfig) {
                 AppConfigManager.getInstance().setAppConfig(appConfig);
                 if (callback != null) {
                     callback.onConfigLoaded(appConfig);

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.bilibili.socialize.share.a.a_2;
 import com.bilibili.socialize.share.a.d;
-import com.squareup.okhttp.p;
+import com.hujiang.restvolley.download.RestVolleyDownload;
+import com.squareup.okhttp.Headers;
 
 import java.io.File;
 
@@ -18,30 +19,30 @@ public class ShareFileDownloader extends a_2 {
 
     @Override
     protected void a(String urlStr, String path, final d.a_2 callback) {
-        new com.hujiang.restvolley.b.a_2(context).a(urlStr).a(path, new com.hujiang.restvolley.b.a_2.a_3() {
+        new RestVolleyDownload(context).url(urlStr).download(path, new RestVolleyDownload.OnDownloadListener() {
             @Override
-            public void a(String s) {
+            public void onDownloadStart(String url) {
                 if (callback != null) {
                     callback.a();
                 }
             }
 
             @Override
-            public void a(String s, long l, long l1, File file, int i, p p) {
+            public void onDownloadProgress(String url, long downloadedBytes, long totalBytes, File file, int httpCode, Headers headers) {
 
             }
 
             @Override
-            public void a(String s, File file, int i, p p) {
+            public void onDownloadSuccess(String url, File file, int httpCode, Headers headers) {
                 if (callback != null) {
                     callback.a(file.getPath());
                 }
             }
 
             @Override
-            public void a(String s, Exception e, int i, p p) {
+            public void onDownloadFailure(String url, Exception e, int httpCode, Headers headers) {
                 if (callback != null) {
-                    callback.b(s);
+                    callback.b(url);
                 }
             }
         });

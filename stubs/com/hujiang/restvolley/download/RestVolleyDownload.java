@@ -1,10 +1,10 @@
-package com.hujiang.restvolley.b;
+package com.hujiang.restvolley.download;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.squareup.okhttp.p;
+import com.squareup.okhttp.Headers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,24 +14,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 // Stand-in for RestVolley's download request: fetches a URL into a file over HttpURLConnection off the main thread,
-// reporting start, progress, success or failure to a_3 on the main thread.
-public class a_2 {
+// reporting start, progress, success or failure to its OnDownloadListener on the main thread.
+public class RestVolleyDownload {
 
     private String url;
     private int code;
 
-    public a_2(Context context) {
+    public RestVolleyDownload(Context context) {
     }
 
-    public a_2 a(String url) {
+    public RestVolleyDownload url(String url) {
         this.url = url;
         return this;
     }
 
-    public void a(String localPath, a_3 listener) {
+    public void download(String localPath, OnDownloadListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         File file = new File(localPath);
-        main.post(() -> listener.a(url));
+        main.post(() -> listener.onDownloadStart(url));
         new Thread(() -> {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -42,23 +42,23 @@ public class a_2 {
                     for (int n; (n = in.read(buf)) > 0; ) {
                         out.write(buf, 0, n);
                         long now = done += n;
-                        main.post(() -> listener.a(url, now, total, file, code, null));
+                        main.post(() -> listener.onDownloadProgress(url, now, total, file, code, null));
                     }
                 }
-                main.post(() -> listener.a(url, file, code, null));
+                main.post(() -> listener.onDownloadSuccess(url, file, code, null));
             } catch (Exception e) {
-                main.post(() -> listener.a(url, e, code, null));
+                main.post(() -> listener.onDownloadFailure(url, e, code, null));
             }
         }).start();
     }
 
-    public interface a_3 {
-        void a(String url);
+    public interface OnDownloadListener {
+        void onDownloadStart(String url);
 
-        void a(String url, long done, long total, File file, int code, p response);
+        void onDownloadProgress(String url, long downloadedBytes, long totalBytes, File file, int httpCode, Headers headers);
 
-        void a(String url, File file, int code, p response);
+        void onDownloadSuccess(String url, File file, int httpCode, Headers headers);
 
-        void a(String url, Exception e, int code, p response);
+        void onDownloadFailure(String url, Exception e, int httpCode, Headers headers);
     }
 }
