@@ -40,7 +40,9 @@ import com.gardavex.util.MessageHelper;
 import com.gardavex.util.NetworkUtils;
 import com.gardavex.util.WebViewLifecycleHelper;
 import com.gardavex.view.X5WebView;
+import com.hujiang.permissiondispatcher.PermissionDispatcher;
 import com.hujiang.permissiondispatcher.PermissionItem;
+import com.hujiang.permissiondispatcher.PermissionListener;
 import com.hujiang.restvolley.webapi.RestVolleyCallback;
 import com.hujiang.restvolley.webapi.request.GetRequest;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -976,18 +978,18 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
     }
 
     private void takePhotoWithPermission() {
-        com.hujiang.permissiondispatcher.a_2.a(activity)
-                .a(new PermissionItem(
+        PermissionDispatcher.with(activity)
+                .requestPermissions(new PermissionItem(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        new com.hujiang.permissiondispatcher.b() {
+                        new PermissionListener() {
                     @Override
-                    public void a() {
+                    public void permissionGranted() {
                         capturePhoto();
                     }
 
                     @Override
-                    public void b() {
+                    public void permissionDenied() {
                         Toast.makeText(activity, "没有相机权限", Toast.LENGTH_LONG).show();
                         new FileChooserCancelListener().onCancel(null);
                     }
@@ -996,18 +998,18 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
 
     // 检查相机权限后录制视频
     private void recordVideoWithPermission() {
-        com.hujiang.permissiondispatcher.a_2.a(activity)
-                .a(new PermissionItem(
+        PermissionDispatcher.with(activity)
+                .requestPermissions(new PermissionItem(
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        new com.hujiang.permissiondispatcher.b() {
+                        new PermissionListener() {
                             @Override
-                            public void a() {
+                            public void permissionGranted() {
                                 captureVideo();
                             }
 
                             @Override
-                            public void b() {
+                            public void permissionDenied() {
                                 Toast.makeText(activity, "没有相机权限", Toast.LENGTH_LONG).show();
                                 new FileChooserCancelListener().onCancel(null);
                             }

@@ -46,7 +46,9 @@ import com.gardavex.util.MessageHelper;
 import com.gardavex.util.NetworkUtils;
 import com.gardavex.util.WebViewLifecycleHelper;
 import com.gardavex.view.SystemWebView;
+import com.hujiang.permissiondispatcher.PermissionDispatcher;
 import com.hujiang.permissiondispatcher.PermissionItem;
+import com.hujiang.permissiondispatcher.PermissionListener;
 import com.hujiang.restvolley.webapi.RestVolleyCallback;
 import com.hujiang.restvolley.webapi.request.GetRequest;
 
@@ -962,14 +964,14 @@ public class WebViewController extends ValueTracker implements DownloadListener 
     }
 
     private void requestCameraForPhoto() {
-        com.hujiang.permissiondispatcher.a_2.a(activity).a(new PermissionItem(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), new com.hujiang.permissiondispatcher.b() {
+        PermissionDispatcher.with(activity).requestPermissions(new PermissionItem(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), new PermissionListener() {
             @Override
-            public void a() {
+            public void permissionGranted() {
                 capturePhoto();
             }
 
             @Override
-            public void b() {
+            public void permissionDenied() {
                 Toast.makeText(activity, "没有相机权限", Toast.LENGTH_LONG).show();
                 new FileChooserCancelListener().onCancel(null);
             }
@@ -977,14 +979,14 @@ public class WebViewController extends ValueTracker implements DownloadListener 
     }
 
     private void requestCameraForVideo() {
-        com.hujiang.permissiondispatcher.a_2.a(activity).a(new PermissionItem(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), new com.hujiang.permissiondispatcher.b() {
+        PermissionDispatcher.with(activity).requestPermissions(new PermissionItem(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), new PermissionListener() {
             @Override
-            public void a() {
+            public void permissionGranted() {
                 captureVideo();
             }
 
             @Override
-            public void b() {
+            public void permissionDenied() {
                 Toast.makeText(activity, "没有相机权限", Toast.LENGTH_LONG).show();
                 new FileChooserCancelListener().onCancel(null);
             }

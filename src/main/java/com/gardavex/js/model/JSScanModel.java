@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.gardavex.activity.TestCaptureActivity;
 import com.gardavex.js.JSBridgeContext;
 import com.hujiang.permissiondispatcher.PermissionItem;
-import com.hujiang.permissiondispatcher.a_2;
-import com.hujiang.permissiondispatcher.b;
+import com.hujiang.permissiondispatcher.PermissionDispatcher;
+import com.hujiang.permissiondispatcher.PermissionListener;
 
 import jsbridge.f;
 
@@ -18,9 +18,9 @@ public class JSScanModel extends BaseJSModel {
     @Override
     public void execute(final JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
 
-        a_2.a(bridgeContext.getContext()).a(new PermissionItem(Manifest.permission.CAMERA), new b() {
+        PermissionDispatcher.with(bridgeContext.getContext()).requestPermissions(new PermissionItem(Manifest.permission.CAMERA), new PermissionListener() {
             @Override
-            public void a() {
+            public void permissionGranted() {
                 Intent intent = new Intent(bridgeContext.getContext(), TestCaptureActivity.class);
                 if(bridgeContext.getContext() instanceof Activity){
                     ((Activity)bridgeContext.getContext()).startActivityForResult(intent,0);
@@ -28,7 +28,7 @@ public class JSScanModel extends BaseJSModel {
             }
 
             @Override
-            public void b() {
+            public void permissionDenied() {
                 Toast.makeText(bridgeContext.getContext(), "更新失败", Toast.LENGTH_LONG).show();
             }
         });

@@ -8,20 +8,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Stand-in for PermissionDispatcher: checks the permissions with the context; when some are missing it asks
-// for them (from an activity, request code 300) and reports b(), otherwise a().
-public class a_2 {
+// for them (from an activity, request code 300) and reports permissionDenied(), otherwise permissionGranted().
+public class PermissionDispatcher {
 
     private final Context context;
 
-    private a_2(Context context) {
+    private PermissionDispatcher(Context context) {
         this.context = context;
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static PermissionDispatcher with(Context context) {
+        return new PermissionDispatcher(context);
     }
 
-    public void a(PermissionItem item, b listener) {
+    public void requestPermissions(PermissionItem item, PermissionListener listener) {
         List<String> missing = new ArrayList<>();
         for (String perm : item.perms) {
             if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
@@ -29,12 +29,12 @@ public class a_2 {
             }
         }
         if (missing.isEmpty()) {
-            listener.a();
+            listener.permissionGranted();
             return;
         }
         if (context instanceof Activity) {
             ((Activity) context).requestPermissions(missing.toArray(new String[0]), 300);
         }
-        listener.b();
+        listener.permissionDenied();
     }
 }
