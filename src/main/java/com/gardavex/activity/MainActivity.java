@@ -69,7 +69,7 @@ import com.gardavex.view.SystemWebView;
 import com.gardavex.view.X5WebView;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
-import com.qmuiteam.qmui.c.i;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.tauth.Tencent;
 import com.wang.avi.Indicator;
@@ -180,7 +180,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
         setContentView(R.layout.activity_main);
 
         initBase();
-        i.a(this);
+        QMUIStatusBarHelper.translucent(this);
         //如果需要全屏:配置文件中控制
         if (null != config && config.isSupportFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -301,10 +301,10 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
             if (!TextUtils.isEmpty(config1.getStatusBarColor())) {
                 switch (config1.getStatusBarTextColorMode()) {
                     case 0:
-                        i.c(this);
+                        QMUIStatusBarHelper.setStatusBarDarkMode(this);
                         break;
                     case 1:
-                        i.b(this);
+                        QMUIStatusBarHelper.setStatusBarLightMode(this);
                         break;
                 }
             }

@@ -45,6 +45,8 @@ import com.hujiang.permissiondispatcher.PermissionItem;
 import com.hujiang.permissiondispatcher.PermissionListener;
 import com.hujiang.restvolley.webapi.RestVolleyCallback;
 import com.hujiang.restvolley.webapi.request.GetRequest;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -699,19 +701,19 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                 // 此处是你实现并使用alert的地方
                 // 这里的message是alert接收的参数比如alert("hello") => message就是hello
                 try {
-                    ((com.qmuiteam.qmui.widget.dialog.b.a_2) new com.qmuiteam.qmui.widget.dialog.b.a_2(activity)
-                            .a("提示")
-                            .a((CharSequence) message)
-                            .a(0, "确定", 2, new com.qmuiteam.qmui.widget.dialog.c.a_2() {
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("提示")
+                            .setMessage(message)
+                            .addAction(0, "确定", 2, new QMUIDialogAction.ActionListener() {
                                         @Override
-                                        public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                                        public void onClick(QMUIDialog dialog, int index) {
                                             dialog.dismiss();
                                             result.confirm();
                                         }
                                     })
-                            .a(false)
-                            .b(false))
-                            .c();
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

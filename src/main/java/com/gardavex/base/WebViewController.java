@@ -51,6 +51,8 @@ import com.hujiang.permissiondispatcher.PermissionItem;
 import com.hujiang.permissiondispatcher.PermissionListener;
 import com.hujiang.restvolley.webapi.RestVolleyCallback;
 import com.hujiang.restvolley.webapi.request.GetRequest;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.io.File;
 import java.net.URI;
@@ -552,15 +554,15 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
                 try {
-                    ((com.qmuiteam.qmui.widget.dialog.b.a_2) new com.qmuiteam.qmui.widget.dialog.b.a_2(activity)
-                            .a("提示").a((CharSequence) s1)
-                            .a(0, "确定", 2, new com.qmuiteam.qmui.widget.dialog.c.a_2() {
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("提示").setMessage(s1)
+                            .addAction(0, "确定", 2, new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                     jsResult.confirm();
                                 }
-                            }).a(false).b(false)).c();
+                            }).setCancelable(false).setCanceledOnTouchOutside(false).show();
                 }
                 catch (Exception e) {
                     e.printStackTrace();

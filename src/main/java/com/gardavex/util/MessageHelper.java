@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.gardavex.MDCZYILTG.R;
 import com.gardavex.MainApplication;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public class MessageHelper {
@@ -58,16 +60,16 @@ public class MessageHelper {
     }
 
     public static void showAlertDialog(Context context, String title, String message) {
-        new com.qmuiteam.qmui.widget.dialog.b.a_2(context)
-                .a(title)
-                .a((CharSequence) message)
-                .a(0, "OK", 1, new com.qmuiteam.qmui.widget.dialog.c.a_2() {
+        new QMUIDialog.MessageDialogBuilder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .addAction(0, "OK", 1, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.style.QMUI_Dialog)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 }

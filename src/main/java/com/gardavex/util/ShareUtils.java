@@ -8,6 +8,9 @@ import android.view.View;
 
 import com.bilibili.socialize.share.core.SocializeMedia;
 import com.gardavex.MDCZYILTG.R;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 public class ShareUtils {
     public enum ShareType {
@@ -70,17 +73,17 @@ public class ShareUtils {
             }
         };
 
-        com.qmuiteam.qmui.widget.dialog.a_2.a_3 builder = new com.qmuiteam.qmui.widget.dialog.a_2.a_3(activity);
-        builder.a(R.drawable.share_friend, "分享到微信", 0, 0)
-                .a(R.drawable.share_moment, "分享到朋友圈", 1, 0);
+        QMUIBottomSheet.BottomGridSheetBuilder builder = new QMUIBottomSheet.BottomGridSheetBuilder(activity);
+        builder.addItem(R.drawable.share_friend, "分享到微信", 0, 0)
+                .addItem(R.drawable.share_moment, "分享到朋友圈", 1, 0);
 
         if (showOthers) {
-            builder.a(R.drawable.share_other, "分享到其它应用", 2, 0);
+            builder.addItem(R.drawable.share_other, "分享到其它应用", 2, 0);
         }
 
-        builder.a(new com.qmuiteam.qmui.widget.dialog.a_2.a_3.a_4() {
+        builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
             @Override
-            public void a(com.qmuiteam.qmui.widget.dialog.a_2 dialog, View view) {
+            public void onClick(QMUIBottomSheet dialog, View view) {
                 dialog.dismiss();
                 int tag = (int)view.getTag();
                 switch (tag) {
@@ -98,7 +101,7 @@ public class ShareUtils {
                         break;
                 }
             }
-        }).a().show();
+        }).build().show();
     }
 
     private static void shareViaSystem(Activity activity, String title, String content) {
@@ -115,12 +118,12 @@ public class ShareUtils {
 
     public static void showShareError(final Context context, int errorCode, Throwable throwable) {
         final String msg = "错误码：" + errorCode;
-        new com.qmuiteam.qmui.widget.dialog.b.a_2(context)
-                .a("分享失败")
-                .a((CharSequence) (msg + "\n原因：" + "微信后台应用签名和包名不匹配。" + "\n应用包名：" + context.getPackageName()))
-                .a(0, "点击复制", 2, new com.qmuiteam.qmui.widget.dialog.c.a_2() {
+        new QMUIDialog.MessageDialogBuilder(context)
+                .setTitle("分享失败")
+                .setMessage(msg + "\n原因：" + "微信后台应用签名和包名不匹配。" + "\n应用包名：" + context.getPackageName())
+                .addAction(0, "点击复制", 2, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         if (clipboardManager != null) {
                             clipboardManager.setText(msg.trim());
@@ -129,13 +132,13 @@ public class ShareUtils {
                         dialog.dismiss();
                     }
                 })
-                .a("取消", new com.qmuiteam.qmui.widget.dialog.c.a_2() {
+                .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.style.QMUI_Dialog)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 }

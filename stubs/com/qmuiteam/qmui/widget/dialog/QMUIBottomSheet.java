@@ -10,20 +10,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 extends Dialog {
-    a_2(Context context) {
+public class QMUIBottomSheet extends Dialog {
+    QMUIBottomSheet(Context context) {
         super(context);
     }
 
-    public static class a_3 {
+    public static class BottomGridSheetBuilder {
         private final LinearLayout row;
-        private a_4 listener;
+        private OnSheetItemClickListener listener;
 
-        public a_3(Context context) {
+        public BottomGridSheetBuilder(Context context) {
             row = new LinearLayout(context);
         }
 
-        public a_3 a(int imageRes, CharSequence text, Object tag, int line) {
+        public BottomGridSheetBuilder addItem(int imageRes, CharSequence text, Object tag, int line) {
             TextView item = new TextView(row.getContext());
             item.setText(text);
             item.setGravity(Gravity.CENTER);
@@ -34,15 +34,15 @@ public class a_2 extends Dialog {
             return this;
         }
 
-        public a_3 a(a_4 listener) {
+        public BottomGridSheetBuilder setOnSheetItemClickListener(OnSheetItemClickListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public a_2 a() {
-            a_2 sheet = new a_2(row.getContext());
+        public QMUIBottomSheet build() {
+            QMUIBottomSheet sheet = new QMUIBottomSheet(row.getContext());
             for (int i = 0; i < row.getChildCount(); i++) {
-                row.getChildAt(i).setOnClickListener(v -> listener.a(sheet, v));
+                row.getChildAt(i).setOnClickListener(v -> listener.onClick(sheet, v));
             }
             sheet.setContentView(row);
             sheet.getWindow().setGravity(Gravity.BOTTOM);
@@ -50,8 +50,8 @@ public class a_2 extends Dialog {
             return sheet;
         }
 
-        public interface a_4 {
-            void a(a_2 dialog, View view);
+        public interface OnSheetItemClickListener {
+            void onClick(QMUIBottomSheet dialog, View itemView);
         }
     }
 }

@@ -4,76 +4,75 @@ package com.qmuiteam.qmui.widget.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b extends AlertDialog {
+public class QMUIDialog extends AlertDialog {
     private static final int[] BUTTONS = {BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NEUTRAL};
 
-    b(Context context, int style) {
+    QMUIDialog(Context context, int style) {
         super(context, style);
     }
 
-    public static class a_2 {
+    public static class MessageDialogBuilder {
         private final Context context;
         private final List<CharSequence> texts = new ArrayList<>();
-        private final List<c.a_2> listeners = new ArrayList<>();
+        private final List<QMUIDialogAction.ActionListener> listeners = new ArrayList<>();
         private String title;
         private CharSequence message;
         private boolean cancelable = true;
         private boolean cancelOutside = true;
 
-        public a_2(Context context) {
+        public MessageDialogBuilder(Context context) {
             this.context = context;
         }
 
-        public a_2 a(String title) {
+        public MessageDialogBuilder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public a_2 a(CharSequence message) {
+        public MessageDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public a_2 a(int icon, CharSequence text, int prop, c.a_2 listener) {
-            return a(text, listener);
+        public MessageDialogBuilder addAction(int icon, CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
+            return addAction(text, listener);
         }
 
-        public a_2 a(CharSequence text, c.a_2 listener) {
+        public MessageDialogBuilder addAction(CharSequence text, QMUIDialogAction.ActionListener listener) {
             texts.add(text);
             listeners.add(listener);
             return this;
         }
 
-        public a_2 a(boolean cancelable) {
+        public MessageDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public a_2 b(boolean cancelOutside) {
+        public MessageDialogBuilder setCanceledOnTouchOutside(boolean cancelOutside) {
             this.cancelOutside = cancelOutside;
             return this;
         }
 
-        public b a(int style) {
-            b dialog = new b(context, style);
+        public QMUIDialog create(int style) {
+            QMUIDialog dialog = new QMUIDialog(context, style);
             dialog.setTitle(title);
             dialog.setMessage(message);
             for (int i = 0; i < texts.size(); i++) {
                 final int index = i;
-                dialog.setButton(BUTTONS[i], texts.get(i), (d, which) -> listeners.get(index).a(dialog, index));
+                dialog.setButton(BUTTONS[i], texts.get(i), (d, which) -> listeners.get(index).onClick(dialog, index));
             }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelOutside);
             return dialog;
         }
 
-        public void c() {
-            a(0).show();
+        public void show() {
+            create(0).show();
         }
     }
 }
