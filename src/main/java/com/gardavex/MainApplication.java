@@ -9,7 +9,8 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bilibili.socialize.share.core.b_2;
+import com.bilibili.socialize.share.core.BiliShare;
+import com.bilibili.socialize.share.core.BiliShareConfiguration;
 import com.gardavex.model.AppConfig;
 import com.gardavex.share.ShareFileDownloader;
 import com.gardavex.util.ConfigReader;
@@ -202,11 +203,11 @@ public class MainApplication extends MultiDexApplication{
 
     private void initShare(){
         try {
-            b_2 config = new b_2.a_2(this)
-                    .a(MainApplication.getConfig().getWxAppId())
-                    .a(new ShareFileDownloader(this))
-                    .a();
-            com.bilibili.socialize.share.core.a_2.a().a(config);
+            BiliShareConfiguration config = new BiliShareConfiguration.Builder(this)
+                    .setWxAppId(MainApplication.getConfig().getWxAppId())
+                    .imageDownloader(new ShareFileDownloader(this))
+                    .build();
+            BiliShare.global().config(config);
         }catch (Exception e){
             e.printStackTrace();
         }

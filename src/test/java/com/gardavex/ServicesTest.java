@@ -24,7 +24,8 @@ import android.view.ViewGroup;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bilibili.socialize.share.core.b_2;
+import com.bilibili.socialize.share.core.BiliShare;
+import com.bilibili.socialize.share.core.BiliShareConfiguration;
 import com.gardavex.MDCZYILTG.R;
 import com.gardavex.activity.MainActivity;
 import com.gardavex.activity.TestCaptureActivity;
@@ -155,7 +156,7 @@ public class ServicesTest {
         startApp("\"jPushId\":\"J\",\"umengId\":\"U\",\"wxAppId\":\"wx1\"");
         assertTrue(JPushInterface.inited);
         assertEquals("U", UMConfigure.appKey);
-        b_2 share = field(com.bilibili.socialize.share.core.a_2.a(), "config");
+        BiliShareConfiguration share = field(BiliShare.global(), "config");
         assertEquals("wx1", share.wxAppId);
         assertTrue(share.downloader instanceof ShareFileDownloader);
     }

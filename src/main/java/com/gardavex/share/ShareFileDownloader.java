@@ -2,14 +2,14 @@ package com.gardavex.share;
 
 import android.content.Context;
 
-import com.bilibili.socialize.share.a.a_2;
-import com.bilibili.socialize.share.a.d;
+import com.bilibili.socialize.share.download.AbsImageDownloader;
+import com.bilibili.socialize.share.download.IImageDownloader;
 import com.hujiang.restvolley.download.RestVolleyDownload;
 import com.squareup.okhttp.Headers;
 
 import java.io.File;
 
-public class ShareFileDownloader extends a_2 {
+public class ShareFileDownloader extends AbsImageDownloader {
 
     private Context context;
 
@@ -18,12 +18,12 @@ public class ShareFileDownloader extends a_2 {
     }
 
     @Override
-    protected void a(String urlStr, String path, final d.a_2 callback) {
+    protected void download(String urlStr, String path, final IImageDownloader.OnImageDownloadListener callback) {
         new RestVolleyDownload(context).url(urlStr).download(path, new RestVolleyDownload.OnDownloadListener() {
             @Override
             public void onDownloadStart(String url) {
                 if (callback != null) {
-                    callback.a();
+                    callback.onStart();
                 }
             }
 
@@ -35,14 +35,14 @@ public class ShareFileDownloader extends a_2 {
             @Override
             public void onDownloadSuccess(String url, File file, int httpCode, Headers headers) {
                 if (callback != null) {
-                    callback.a(file.getPath());
+                    callback.onSuccess(file.getPath());
                 }
             }
 
             @Override
             public void onDownloadFailure(String url, Exception e, int httpCode, Headers headers) {
                 if (callback != null) {
-                    callback.b(url);
+                    callback.onFailed(url);
                 }
             }
         });

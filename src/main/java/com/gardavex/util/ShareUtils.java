@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.bilibili.socialize.share.core.BiliShare;
+import com.bilibili.socialize.share.core.SocializeListeners;
 import com.bilibili.socialize.share.core.SocializeMedia;
+import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 import com.gardavex.MDCZYILTG.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -45,30 +48,30 @@ public class ShareUtils {
     }
 
     private static void shareToApps(final Activity activity, final String title, final String url, final String content, boolean showOthers) {
-        final com.bilibili.socialize.share.core.shareparam.g shareParam = new com.bilibili.socialize.share.core.shareparam.g(title, url, content);
+        final ShareParamWebPage shareParam = new ShareParamWebPage(title, url, content);
 
-        final com.bilibili.socialize.share.core.d.a_2 shareListener = new com.bilibili.socialize.share.core.d.a_2() {
+        final SocializeListeners.ShareListener shareListener = new SocializeListeners.ShareListener() {
             @Override
-            public void a(SocializeMedia platform) {
+            public void onStart(SocializeMedia platform) {
             }
 
             @Override
-            public void b(SocializeMedia platform) {
-
-            }
-
-            @Override
-            public void a(SocializeMedia platform, String msg) {
+            public void onCancel(SocializeMedia platform) {
 
             }
 
             @Override
-            public void a(SocializeMedia platform, int errorCode, Throwable error) {
+            public void onProgress(SocializeMedia platform, String msg) {
+
+            }
+
+            @Override
+            public void onError(SocializeMedia platform, int errorCode, Throwable error) {
                 showShareError(activity, errorCode, error);
             }
 
             @Override
-            public void a(SocializeMedia platform, int progress) {
+            public void onSuccess(SocializeMedia platform, int code) {
 
             }
         };
@@ -89,11 +92,11 @@ public class ShareUtils {
                 switch (tag) {
                     case 0:
                         // 微信
-                        com.bilibili.socialize.share.core.a_2.a().a(activity, SocializeMedia.WEIXIN, shareParam, shareListener);
+                        BiliShare.global().share(activity, SocializeMedia.WEIXIN, shareParam, shareListener);
                         break;
                     case 1:
                         // 微信朋友圈
-                        com.bilibili.socialize.share.core.a_2.a().a(activity, SocializeMedia.WEIXIN_MONMENT, shareParam, shareListener);
+                        BiliShare.global().share(activity, SocializeMedia.WEIXIN_MONMENT, shareParam, shareListener);
                         break;
                     case 2:
                         // 系统分享

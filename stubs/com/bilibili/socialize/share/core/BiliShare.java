@@ -4,34 +4,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.bilibili.socialize.share.core.shareparam.g;
+import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 
 // Stand-in for BiliShare's share manager: sends the page as text to the WeChat app (ACTION_SEND) when it is
 // installed, otherwise reports error 202 to the listener.
-public class a_2 {
+public class BiliShare {
 
-    private static final a_2 INSTANCE = new a_2();
-    private b_2 config;
+    private static final BiliShare INSTANCE = new BiliShare();
+    private BiliShareConfiguration config;
 
-    public static a_2 a() {
+    public static BiliShare global() {
         return INSTANCE;
     }
 
-    public void a(b_2 config) {
+    public void config(BiliShareConfiguration config) {
         this.config = config;
     }
 
-    public void a(Activity activity, SocializeMedia media, g param, d.a_2 listener) {
+    public void share(Activity activity, SocializeMedia media, ShareParamWebPage param, SocializeListeners.ShareListener listener) {
         try {
             activity.getPackageManager().getPackageInfo("com.tencent.mm", 0);
         } catch (PackageManager.NameNotFoundException e) {
-            listener.a(media, 202, e);
+            listener.onError(media, 202, e);
             return;
         }
-        listener.a(media);
+        listener.onStart(media);
         activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mm").setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, param.title)
                 .putExtra(Intent.EXTRA_TEXT, param.title + "\n" + param.content + "\n" + param.url));
-        listener.a(media, 200);
+        listener.onSuccess(media, 200);
     }
 }

@@ -1,11 +1,11 @@
 package com.bilibili.socialize.share.core.shareparam;
 
 // Stand-in for BiliShare's web-page share param.
-public class g {
+public class ShareParamWebPage {
 
     public final String title, url, content;
 
-    public g(String title, String url, String content) {
+    public ShareParamWebPage(String title, String url, String content) {
         this.title = title;
         this.url = url;
         this.content = content;
