@@ -35,28 +35,24 @@ public class SweetAlertDialog extends Dialog {
         setContentView(layout);
     }
 
-    public SweetAlertDialog a(String text) {
+    public SweetAlertDialog setTitleText(String text) {
         title.setText(text);
         return this;
     }
 
-    public SweetAlertDialog b(String text) {
+    public SweetAlertDialog setContentText(String text) {
         content.setText(text);
         return this;
     }
 
-    public SweetAlertDialog d(String text) {
+    public SweetAlertDialog setConfirmText(String text) {
         confirm.setText(text);
         return this;
     }
 
-    public SweetAlertDialog a(OnSweetClickListener listener) {
+    public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) {
         confirmListener = listener;
         return this;
-    }
-
-    public void a() {
-        dismiss();
     }
 
     public interface OnSweetClickListener {

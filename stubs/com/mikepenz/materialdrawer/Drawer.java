@@ -1,4 +1,4 @@
-// Stand-in for MaterialDrawer's Drawer: opens (shows on top), closes (hides) and reports its side panel.
+// Stand-in for MaterialDrawer's Drawer: opens (shows on top), closes (hides) and reports whether its side panel is open.
 package com.mikepenz.materialdrawer;
 
 import android.view.View;
@@ -10,16 +10,16 @@ public class Drawer {
         this.panel = panel;
     }
 
-    public boolean d() {
+    public boolean isDrawerOpen() {
         return panel.getVisibility() == View.VISIBLE;
     }
 
-    public void b() {
+    public void openDrawer() {
         panel.bringToFront();
         panel.setVisibility(View.VISIBLE);
     }
 
-    public void c() {
+    public void closeDrawer() {
         panel.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for MaterialDrawer's DrawerBuilder: puts the header view, as a side panel of the given width,
-// at the start of the activity's content, hidden until opened. The boolean options are not needed here.
+// at the start of the activity's content, hidden until opened. The boolean options c, d and e are not needed here.
 package com.mikepenz.materialdrawer;
 
 import android.app.Activity;
@@ -13,17 +13,17 @@ public class DrawerBuilder {
     private int width;
     private View header;
 
-    public DrawerBuilder a(Activity activity) {
+    public DrawerBuilder withActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
 
-    public DrawerBuilder b(int widthPx) {
+    public DrawerBuilder withDrawerWidthPx(int widthPx) {
         width = widthPx;
         return this;
     }
 
-    public DrawerBuilder a(View header) {
+    public DrawerBuilder withHeader(View header) {
         this.header = header;
         return this;
     }
@@ -40,7 +40,7 @@ public class DrawerBuilder {
         return this;
     }
 
-    public Drawer e() {
+    public Drawer build() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         header.setClickable(true);
         header.setVisibility(View.GONE);

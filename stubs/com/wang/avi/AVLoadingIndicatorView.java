@@ -1,4 +1,4 @@
-// Stand-in for AVLoadingIndicatorView: draws its Indicator in the set colour; b() shows it, a() hides it.
+// Stand-in for AVLoadingIndicatorView: draws its Indicator in the set colour; show() shows it, hide() hides it.
 package com.wang.avi;
 
 import android.content.Context;
@@ -29,11 +29,11 @@ public class AVLoadingIndicatorView extends View {
         invalidate();
     }
 
-    public void b() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 

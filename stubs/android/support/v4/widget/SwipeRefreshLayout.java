@@ -49,10 +49,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         return refreshing;
     }
 
-    public void b() {
-        setRefreshing(true);
-    }
-
     private boolean canPull(MotionEvent event) {
         View child = getChildAt(0);
         boolean childScrolls = scrollUpCallback != null ? scrollUpCallback.canChildScrollUp(this, child)

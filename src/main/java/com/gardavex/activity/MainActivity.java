@@ -328,7 +328,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
             listView.setAdapter(new SideBarAdapter(this, config.getSideBar()));
             int widthPixels = SideBarWidth.get(config);
             //构建Drawer
-            drawer = new DrawerBuilder().a(this).c(true).b(widthPixels).a(headerView).d(true).e(true).e();
+            drawer = new DrawerBuilder().withActivity(this).c(true).withDrawerWidthPx(widthPixels).withHeader(headerView).d(true).e(true).build();
         }
     }
 
@@ -621,7 +621,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
             loadingView.getLoadingIndicatorView().setIndicatorColor(colorFilter);
         }
         if (null != this.loadingIndicator) {
-            loadingView.getLoadingIndicatorView().b();
+            loadingView.getLoadingIndicatorView().show();
         }
     }
 
@@ -870,10 +870,10 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
                 openExternalUrl(scanResult);
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(this, 3)
-                        .a("扫描的内容是：").b(scanResult).d("点击复制").a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("扫描的内容是：").setContentText(scanResult).setConfirmText("点击复制").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.a();
+                                sweetAlertDialog.dismiss();
                                 ClipboardManager cm = (ClipboardManager) getSystemService(Context
                                         .CLIPBOARD_SERVICE);
                                 if (null != cm) {
@@ -957,20 +957,20 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
      */
     public void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        builder.b("确认退出吗？").a("提示:").a(R.drawable.icon).
-                a("确认", new DialogInterface.OnClickListener() {
+        builder.setMessage("确认退出吗？").setTitle("提示:").setIcon(R.drawable.icon).
+                setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         MainActivity.this.finish();
                     }
                 }).
-                b("取消", new DialogInterface.OnClickListener() {
+                setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b().show();
+                }).create().show();
 
     }
 
@@ -1059,7 +1059,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
     protected void onDestroy() {
         super.onDestroy();
         if (null != loadingIndicator && null != loadingView && null != loadingView.getLoadingIndicatorView()) {
-            loadingView.getLoadingIndicatorView().a();
+            loadingView.getLoadingIndicatorView().hide();
         }
         if (this.useX5) {
             x5Controller.onDestroy();
@@ -1187,12 +1187,12 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
     @Override
     public void openSideBar() {
         if (null != drawer) {
-            if (drawer.d()) {
+            if (drawer.isDrawerOpen()) {
                 //打开了 就关闭
-                drawer.c();
+                drawer.closeDrawer();
             } else {
                 //关闭了 就打开
-                drawer.b();
+                drawer.openDrawer();
             }
         } else {
             //如果侧边栏没有定制,友好提示
@@ -1279,7 +1279,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
                 @Override
                 public void onClick(View v) {
                     if (null != drawer) {
-                        drawer.c();
+                        drawer.closeDrawer();
                     }
                     if (useX5) {
                         x5Controller.setValue(1);

@@ -919,7 +919,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                         }
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showVideoChooser() {
@@ -940,7 +940,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                         }
                     }
                 })
-                .c();
+                .show();
     }
 
     private void openVideoPicker() {
@@ -976,7 +976,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                 }
             }
         })
-                .c();
+                .show();
     }
 
     private void takePhotoWithPermission() {

@@ -726,7 +726,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                         activity.progressBar.setVisibility(View.GONE);
                     }
                     else {
-                        activity.swipeRefreshLayout.b();
+                        activity.swipeRefreshLayout.setRefreshing(true);
                         if (config.getLoadingAnimationType() == LOADING_TYPE_LINE) {
                             activity.progressBar.setVisibility(View.VISIBLE);
                             activity.progressBar.setProgress(newProgress);
