@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gardavex.view.BridgeWebView;
 
-import jsbridge.d;
+import jsbridge.BridgeHandler;
 
 public class JSBridgeContext {
 
@@ -24,7 +24,7 @@ public class JSBridgeContext {
         return webView;
     }
 
-    public void registerHandler(final String name, final d handler) {
+    public void registerHandler(final String name, final BridgeHandler handler) {
         webView.registerHandler(name, handler);
     }
 

@@ -20,8 +20,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsbridge.d;
-import jsbridge.f;
+import jsbridge.BridgeHandler;
+import jsbridge.CallBackFunction;
 
 /**
  * 注册JS需要的模块<br>
@@ -71,9 +71,9 @@ public class JSModuleRegistry {
         }
         for (int i = 0; i < modules.size(); i++) {
             final JSModuleEntry entry = modules.get(i);
-            bridgeContext.registerHandler(entry.getName(), new d() {
+            bridgeContext.registerHandler(entry.getName(), new BridgeHandler() {
                 @Override
-                public void a(Object data, f callBack) {
+                public void handle(Object data, CallBackFunction callBack) {
                     if (data != null) {
                         Logger.log(data.toString());
                         BaseJSModel model = (BaseJSModel) new Gson().fromJson(data.toString(), entry.getModelClass());

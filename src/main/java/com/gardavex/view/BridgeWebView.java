@@ -11,13 +11,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import jsbridge.d;
+import jsbridge.BridgeHandler;
 
 /**
  * A web view whose page can call the native handlers registered on it.
  */
 public interface BridgeWebView {
-    void registerHandler(String name, d handler);
+    void registerHandler(String name, BridgeHandler handler);
 
     String getTitle();
 
@@ -49,7 +49,7 @@ public interface BridgeWebView {
      */
     class Bridge {
         public static final String NAME = "JSBridge";
-        private final Map<String, d> handlers = new HashMap<>();
+        private final Map<String, BridgeHandler> handlers = new HashMap<>();
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private final Consumer<String> evaluator;
 
@@ -57,16 +57,16 @@ public interface BridgeWebView {
             this.evaluator = evaluator;
         }
 
-        public void register(String name, d handler) {
+        public void register(String name, BridgeHandler handler) {
             handlers.put(name, handler);
         }
 
         @JavascriptInterface
         public void call(String name, String data, String callbackId) {
             mainHandler.post(() -> {
-                d handler = handlers.get(name);
+                BridgeHandler handler = handlers.get(name);
                 if (handler != null) {
-                    handler.a(data, response -> evaluator.accept("onJSBridgeResponse("
+                    handler.handle(data, response -> evaluator.accept("onJSBridgeResponse("
                             + JSONObject.quote(callbackId) + "," + JSONObject.quote(response) + ")"));
                 }
             });

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import com.gardavex.MainApplication;
 import com.gardavex.util.UrlBuilder;
 
-import jsbridge.d;
+import jsbridge.BridgeHandler;
 
 /**
  * The app's web view on the system engine.
@@ -81,7 +81,7 @@ public class SystemWebView extends WebView implements BridgeWebView {
     }
 
     @Override
-    public void registerHandler(String name, d handler) {
+    public void registerHandler(String name, BridgeHandler handler) {
         bridge.register(name, handler);
     }
 

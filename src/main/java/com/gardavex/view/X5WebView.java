@@ -21,7 +21,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import jsbridge.d;
+import jsbridge.BridgeHandler;
 
 /**
  * The app's web view on the X5 engine.
@@ -84,7 +84,7 @@ public class X5WebView extends WebView implements BridgeWebView {
     }
 
     @Override
-    public void registerHandler(String name, d handler) {
+    public void registerHandler(String name, BridgeHandler handler) {
         bridge.register(name, handler);
     }
 

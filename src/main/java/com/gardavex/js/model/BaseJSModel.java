@@ -4,9 +4,9 @@ import com.gardavex.js.JSBridgeContext;
 
 import java.io.Serializable;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 public abstract class BaseJSModel implements Serializable {
 
-    public abstract void execute(JSBridgeContext bridgeContext, BaseJSModel model, f callBack);
+    public abstract void execute(JSBridgeContext bridgeContext, BaseJSModel model, CallBackFunction callBack);
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.gardavex.js.JSBridgeContext;
 import com.gardavex.util.MessageHelper;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class JSGetClipboardTextModel extends BaseJSModel {
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
         ClipboardManager clipboardManager = (ClipboardManager) bridgeContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
             // 剪切板为空时 getText() 返回 null
@@ -31,7 +31,7 @@ public class JSGetClipboardTextModel extends BaseJSModel {
                 e.printStackTrace();
             }
             MessageHelper.getInstance().showToast(message);
-            callBack.a(returnObj.toString());
+            callBack.onCallBack(returnObj.toString());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.gardavex.js.JSBridgeContext;
 import com.google.gson.annotations.SerializedName;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 /**
  * 在系统浏览器中打开指定的页面
@@ -40,7 +40,7 @@ public class JSOpenInBrowser extends BaseJSModel {
 
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getUrl()));
         if (intent.resolveActivity(bridgeContext.getContext().getPackageManager()) != null) {
             bridgeContext.getContext().startActivity(intent);

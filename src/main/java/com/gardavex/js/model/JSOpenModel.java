@@ -3,7 +3,7 @@ package com.gardavex.js.model;
 import com.gardavex.js.JSBridgeContext;
 import com.google.gson.annotations.SerializedName;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 public class JSOpenModel extends BaseJSModel {
 
@@ -34,7 +34,7 @@ public class JSOpenModel extends BaseJSModel {
     }
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
         bridgeContext.getWebView().openUrl(getUrl());
     }
 }

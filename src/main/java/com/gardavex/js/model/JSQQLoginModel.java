@@ -2,7 +2,7 @@ package com.gardavex.js.model;
 
 import com.gardavex.js.JSBridgeContext;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 /**
  * 用QQ登录<br>
@@ -10,6 +10,6 @@ import jsbridge.f;
 public class JSQQLoginModel extends BaseJSModel {
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
     }
 }

@@ -11,12 +11,12 @@ import com.hujiang.permissiondispatcher.PermissionItem;
 import com.hujiang.permissiondispatcher.PermissionDispatcher;
 import com.hujiang.permissiondispatcher.PermissionListener;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 public class JSScanModel extends BaseJSModel {
 
     @Override
-    public void execute(final JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(final JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
 
         PermissionDispatcher.with(bridgeContext.getContext()).requestPermissions(new PermissionItem(Manifest.permission.CAMERA), new PermissionListener() {
             @Override

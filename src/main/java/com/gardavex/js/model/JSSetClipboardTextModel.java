@@ -7,7 +7,7 @@ import com.gardavex.js.JSBridgeContext;
 import com.gardavex.util.MessageHelper;
 import com.google.gson.annotations.SerializedName;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 /**
  * 将指定的文本放入系统剪切板<br>
@@ -22,7 +22,7 @@ public class JSSetClipboardTextModel extends BaseJSModel {
     }
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
         ClipboardManager clipboardManager = (ClipboardManager) bridgeContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
             clipboardManager.setText(getText());

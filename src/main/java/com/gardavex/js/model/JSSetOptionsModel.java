@@ -3,7 +3,7 @@ package com.gardavex.js.model;
 import com.gardavex.js.JSBridgeContext;
 import com.google.gson.annotations.SerializedName;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 /**
  * 设置页面选项<br>
@@ -41,7 +41,7 @@ public class JSSetOptionsModel extends BaseJSModel {
     private String mUrl;
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
 
     }
 }

@@ -7,7 +7,7 @@ import com.gardavex.js.JSBridgeContext;
 import com.gardavex.util.ShareUtils;
 import com.google.gson.annotations.SerializedName;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 /**
  * 分享功能的实现<br>
@@ -51,7 +51,7 @@ public class JSShareModel extends BaseJSModel {
 
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
         JSShareModel shareModel = (JSShareModel) baseJSModel;
         String title = TextUtils.isEmpty(shareModel.getTitle2()) ? bridgeContext.getWebView().getTitle() : shareModel.getTitle2();
         String text = TextUtils.isEmpty(shareModel.getDesc()) ? bridgeContext.getWebView().getTitle() : shareModel.getDesc();
@@ -59,6 +59,6 @@ public class JSShareModel extends BaseJSModel {
         if(bridgeContext.getContext() instanceof  Activity){
             ShareUtils.share((Activity) bridgeContext.getContext(), title, text, linkURL, ShareUtils.ShareType.SYSTEM);
         }
-        callBack.a("Response from share!");
+        callBack.onCallBack("Response from share!");
     }
 }

@@ -4,7 +4,7 @@ import com.gardavex.js.JSBridgeContext;
 import com.gardavex.util.MessageHelper;
 import com.google.gson.annotations.SerializedName;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 /**
  * 吐司提示<br>
@@ -19,7 +19,7 @@ public class JSToastModel extends BaseJSModel {
     }
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
         MessageHelper.showTipDialog(bridgeContext.getContext(), getText());
     }
 }

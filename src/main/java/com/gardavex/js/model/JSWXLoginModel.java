@@ -2,11 +2,11 @@ package com.gardavex.js.model;
 
 import com.gardavex.js.JSBridgeContext;
 
-import jsbridge.f;
+import jsbridge.CallBackFunction;
 
 public class JSWXLoginModel extends BaseJSModel {
 
     @Override
-    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, f callBack) {
+    public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
     }
 }

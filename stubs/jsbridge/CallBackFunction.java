@@ -1,6 +1,6 @@
 // Stand-in for JsBridge's response type: sends a handler's answer back to the page.
 package jsbridge;
 
-public interface f {
-    void a(String data);
+public interface CallBackFunction {
+    void onCallBack(String data);
 }
