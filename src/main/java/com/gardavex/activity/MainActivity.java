@@ -73,8 +73,16 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.tauth.Tencent;
 import com.wang.avi.Indicator;
-import com.wang.avi.a.g;
-import com.wang.avi.a.j;
+import com.wang.avi.indicators.ArcIndicator;
+import com.wang.avi.indicators.BallGridIndicator;
+import com.wang.avi.indicators.BallIndicator;
+import com.wang.avi.indicators.BallRingIndicator;
+import com.wang.avi.indicators.BallRowIndicator;
+import com.wang.avi.indicators.BarIndicator;
+import com.wang.avi.indicators.CrossIndicator;
+import com.wang.avi.indicators.RisingBarsIndicator;
+import com.wang.avi.indicators.SquareIndicator;
+import com.wang.avi.indicators.TriangleIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -552,52 +560,52 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
                 }
                 //动画指示器样式
                 case 2: {
-                    loadingIndicator = new g();
+                    loadingIndicator = new BarIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 3: {
-                    loadingIndicator = new com.wang.avi.a.h();
+                    loadingIndicator = new BallGridIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 4: {
-                    loadingIndicator = new j();
+                    loadingIndicator = new BallRingIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 5: {
-                    loadingIndicator = new com.wang.avi.a.f();
+                    loadingIndicator = new TriangleIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 6: {
-                    loadingIndicator = new com.wang.avi.a.d();
+                    loadingIndicator = new ArcIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 7: {
-                    loadingIndicator = new com.wang.avi.a.c();
+                    loadingIndicator = new SquareIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 8: {
-                    loadingIndicator = new com.wang.avi.a.e();
+                    loadingIndicator = new RisingBarsIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 9: {
-                    loadingIndicator = new com.wang.avi.a.i();
+                    loadingIndicator = new CrossIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 10: {
-                    loadingIndicator = new com.wang.avi.a.a_2();
+                    loadingIndicator = new BallIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }
                 case 11: {
-                    loadingIndicator = new com.wang.avi.a.b();
+                    loadingIndicator = new BallRowIndicator();
                     setLoadingIndicator(loadingIndicator);
                     break;
                 }

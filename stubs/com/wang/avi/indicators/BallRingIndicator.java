@@ -1,12 +1,12 @@
 // Stand-in for an AVLoadingIndicatorView indicator: eight balls in a ring.
-package com.wang.avi.a;
+package com.wang.avi.indicators;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.wang.avi.Indicator;
 
-public class j extends Indicator {
+public class BallRingIndicator extends Indicator {
     @Override
     public void draw(Canvas canvas, Paint paint, float w, float h) {
         for (int i = 0; i < 8; i++) {

@@ -1,12 +1,12 @@
 // Stand-in for an AVLoadingIndicatorView indicator: five rising bars.
-package com.wang.avi.a;
+package com.wang.avi.indicators;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.wang.avi.Indicator;
 
-public class e extends Indicator {
+public class RisingBarsIndicator extends Indicator {
     @Override
     public void draw(Canvas canvas, Paint paint, float w, float h) {
         for (int i = 0; i < 5; i++) {

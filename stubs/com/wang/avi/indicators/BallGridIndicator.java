@@ -1,12 +1,12 @@
 // Stand-in for an AVLoadingIndicatorView indicator: four balls in a square.
-package com.wang.avi.a;
+package com.wang.avi.indicators;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.wang.avi.Indicator;
 
-public class h extends Indicator {
+public class BallGridIndicator extends Indicator {
     @Override
     public void draw(Canvas canvas, Paint paint, float w, float h) {
         for (int i = 0; i < 4; i++) {

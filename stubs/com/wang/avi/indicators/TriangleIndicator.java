@@ -1,5 +1,5 @@
 // Stand-in for an AVLoadingIndicatorView indicator: a triangle.
-package com.wang.avi.a;
+package com.wang.avi.indicators;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,7 +7,7 @@ import android.graphics.Path;
 
 import com.wang.avi.Indicator;
 
-public class f extends Indicator {
+public class TriangleIndicator extends Indicator {
     @Override
     public void draw(Canvas canvas, Paint paint, float w, float h) {
         Path path = new Path();
