@@ -119,7 +119,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
     private SystemWebView systemWebView;
 
 
-    public String appName;
+    public String appUrl;
 
     public String homeUrl;
 

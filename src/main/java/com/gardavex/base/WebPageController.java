@@ -86,8 +86,8 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
     }
 
     public void init() {
-        activity.appName = config.getUrl();
-        loadUrl(webView, activity.appName, activity.homeUrl);
+        activity.appUrl = config.getUrl();
+        loadUrl(webView, activity.appUrl, activity.homeUrl);
         webView.setBackgroundColor(Color.WHITE);
         webView.getSettings().setSavePassword(true);
 
@@ -377,11 +377,11 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
     public void goHome() {
         activity.webViewLayout.removeView(subWebView);
         subWebView = null;
-        loadUrl(webView, activity.appName, activity.homeUrl);
+        loadUrl(webView, activity.appUrl, activity.homeUrl);
     }
 
     public void retryHome() {
-        loadUrl(webView, activity.appName, activity.homeUrl);
+        loadUrl(webView, activity.appUrl, activity.homeUrl);
 
     }
 
@@ -393,7 +393,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                 webView.loadUrl(url);
             }
         } else {
-            loadUrl(webView, activity.appName, activity.homeUrl);
+            loadUrl(webView, activity.appUrl, activity.homeUrl);
         }
     }
 
@@ -414,7 +414,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                 webView.loadUrl(url);
             }
         } else {
-            loadUrl(webView, activity.appName, activity.homeUrl);
+            loadUrl(webView, activity.appUrl, activity.homeUrl);
         }
     }
 
@@ -434,7 +434,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
     public void onUserTouch() {
     }
 
-    public void loadUrl(WebView webView, String appName, String homeUrl) {
+    public void loadUrl(WebView webView, String appUrl, String homeUrl) {
         if (webView == null) {
             return;
         }
@@ -446,15 +446,15 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                     fetchRemoteHomeUrl();
                 }
             } else {
-                webView.loadUrl(appName);
+                webView.loadUrl(appUrl);
             }
         } else {
-            webView.loadUrl(appName);
+            webView.loadUrl(appUrl);
         }
     }
 
     private void fetchRemoteHomeUrl() {
-        new GetRequest(activity).url(activity.appName)
+        new GetRequest(activity).url(activity.appUrl)
                 .execute(new RestVolleyCallback<String>() {
                     @Override
                     public void onSuccess(int statusCode, String data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {

@@ -95,8 +95,8 @@ public class WebViewController extends ValueTracker implements DownloadListener 
     }
 
     public void init() {
-        activity.appName = config.getUrl();
-        loadUrl(webView, activity.appName, activity.homeUrl);
+        activity.appUrl = config.getUrl();
+        loadUrl(webView, activity.appUrl, activity.homeUrl);
 
         webView.setBackgroundColor(Color.WHITE);
         webView.getSettings().setSavePassword(true);
@@ -353,14 +353,14 @@ public class WebViewController extends ValueTracker implements DownloadListener 
     public void goHome() {
         activity.webViewLayout.removeView(childWebView);
         childWebView = null;
-        loadUrl(webView, activity.appName, activity.homeUrl);
+        loadUrl(webView, activity.appUrl, activity.homeUrl);
     }
 
     /**
      * 回到首页
      */
     public void retryHome() {
-        loadUrl(webView, activity.appName, activity.homeUrl);
+        loadUrl(webView, activity.appUrl, activity.homeUrl);
     }
 
     /**
@@ -375,7 +375,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             }
         }
         else { // 如果之前并没有加载过页面，则加载首页
-            loadUrl(webView, activity.appName, activity.homeUrl);
+            loadUrl(webView, activity.appUrl, activity.homeUrl);
         }
     }
 
@@ -401,7 +401,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             }
         }
         else {
-            loadUrl(webView, activity.appName, activity.homeUrl);
+            loadUrl(webView, activity.appUrl, activity.homeUrl);
         }
     }
 
@@ -431,10 +431,10 @@ public class WebViewController extends ValueTracker implements DownloadListener 
      * 加载首页
      *
      * @param webView
-     * @param appName
+     * @param appUrl
      * @param homeUrl
      */
-    public void loadUrl(WebView webView, String appName, String homeUrl) {
+    public void loadUrl(WebView webView, String appUrl, String homeUrl) {
         if (webView != null) {
             if (config != null) {
                 if (config.isLoadRealAddressByUrl()) { // 通过真实地址加载首页
@@ -446,11 +446,11 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                     }
                 }
                 else { // 当此应用设置不是通过url加载首页时，直接加载url
-                    webView.loadUrl(appName);
+                    webView.loadUrl(appUrl);
                 }
             }
             else {
-                webView.loadUrl(appName);
+                webView.loadUrl(appUrl);
             }
         }
     }
@@ -498,13 +498,13 @@ public class WebViewController extends ValueTracker implements DownloadListener 
      * 通过url请求接口获取真实地址
      */
     private void loadRemoteHomeUrl() {
-        // 只有appName是http地址时才请求接口
-        if (activity == null || TextUtils.isEmpty(activity.appName) ||
-                (activity != null && activity.appName != null && !activity.appName.startsWith("http"))) {
+        // 只有appUrl是http地址时才请求接口
+        if (activity == null || TextUtils.isEmpty(activity.appUrl) ||
+                (activity != null && activity.appUrl != null && !activity.appUrl.startsWith("http"))) {
             return;
         }
         GetRequest webapiRequest = new GetRequest(activity);
-        webapiRequest.url(activity.appName);
+        webapiRequest.url(activity.appUrl);
         webapiRequest.execute(new RestVolleyCallback<String>() {
             @Override
             public void onSuccess(int statusCode, String data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
