@@ -35,9 +35,9 @@ public class AutoPackageBroadCastReceiver extends BroadcastReceiver {
 
             try {
                 //打开自定义的Activity
-                Intent intent2 = new Intent(context,MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent activityIntent = new Intent(context,MainActivity.class);
+                activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(activityIntent);
 
             }catch (Exception e){
                 e.printStackTrace();

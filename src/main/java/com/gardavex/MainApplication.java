@@ -135,9 +135,9 @@ public class MainApplication extends MultiDexApplication{
 
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean b) {
-                    Log.d("rkk"," x5webview onViewInitFinished is " + b);
-                    if(config!=null&&config.getWebViewType()==1&&b) {
+                public void onViewInitFinished(boolean isX5Core) {
+                    Log.d("rkk"," x5webview onViewInitFinished is " + isX5Core);
+                    if(config!=null&&config.getWebViewType()==1&&isX5Core) {
                         X5WebView x5WebView = new X5WebView(MainApplication.this);
                         x5WebView.loadUrl(config.getUrl());
 

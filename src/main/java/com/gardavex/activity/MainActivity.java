@@ -230,10 +230,10 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
         }
         //申请储存卡权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //表示6.0及以上
-            String[] permissions1 = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest
+            String[] storagePermissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest
                     .permission.WRITE_EXTERNAL_STORAGE};
-            if (ContextCompat.checkSelfPermission(this, (permissions1[0])) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, permissions1, 201);
+            if (ContextCompat.checkSelfPermission(this, (storagePermissions[0])) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, storagePermissions, 201);
             }
         }
         if (!config.isSupportStatusBarBackgroundExtend()) {
@@ -290,11 +290,11 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
      * 对于设置fitsSystemWindow为true的根布局，获取statusBar高度
      */
     public int getStatusBarHeight(Context ctx) {
-        Resources resources1 = ctx.getResources();
-        int resourceId = resources1.getIdentifier("status_bar_height", "dimen", "android");
+        Resources resources = ctx.getResources();
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = 0;
         if (resourceId > 0) {
-            statusBarHeight = resources1.getDimensionPixelSize(resourceId);
+            statusBarHeight = resources.getDimensionPixelSize(resourceId);
         }
         return statusBarHeight;
     }
@@ -303,11 +303,11 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
      * 应用StatusBar样式:给状态栏染色，或者修改颜色
      */
     private void applyStatusBarStyle() {
-        AppConfig config1 = MainApplication.getConfig();
-        if (null != config1 && !TextUtils.isEmpty(config1.getStatusBarColor())) {
-            this.keyboardLayout.setBackgroundColor(Color.parseColor(config1.getStatusBarColor()));
-            if (!TextUtils.isEmpty(config1.getStatusBarColor())) {
-                switch (config1.getStatusBarTextColorMode()) {
+        AppConfig appConfig = MainApplication.getConfig();
+        if (null != appConfig && !TextUtils.isEmpty(appConfig.getStatusBarColor())) {
+            this.keyboardLayout.setBackgroundColor(Color.parseColor(appConfig.getStatusBarColor()));
+            if (!TextUtils.isEmpty(appConfig.getStatusBarColor())) {
+                switch (appConfig.getStatusBarTextColorMode()) {
                     case 0:
                         QMUIStatusBarHelper.setStatusBarDarkMode(this);
                         break;
@@ -1132,11 +1132,11 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
     public void scan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //表示6.0及以上
             //判断是否已有相机权限
-            String[] permissions2 = {android.Manifest.permission.CAMERA};
-            if (ContextCompat.checkSelfPermission(this, permissions2[0]) != PackageManager
+            String[] cameraPermissions = {android.Manifest.permission.CAMERA};
+            if (ContextCompat.checkSelfPermission(this, cameraPermissions[0]) != PackageManager
                     .PERMISSION_GRANTED) {
                 //申请CAMERA权限
-                ActivityCompat.requestPermissions(this, permissions2, 200);
+                ActivityCompat.requestPermissions(this, cameraPermissions, 200);
             } else {
                 startActivityForResult(new Intent(MainActivity.this, TestCaptureActivity.class), 0);
             }
@@ -1280,9 +1280,9 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
             titleTextView.setText(items.get(position).getText());
             icon.setImageResource(getResources().getIdentifier(items.get(position).getIcon(), "drawable",
                     getPackageName()));
-            int textAndColorColor = Color.parseColor(config.getSideBarTextAndIconColor());
-            titleTextView.setTextColor(textAndColorColor);
-            ViewTintUtils.tint(icon, textAndColorColor);
+            int textAndIconColor = Color.parseColor(config.getSideBarTextAndIconColor());
+            titleTextView.setTextColor(textAndIconColor);
+            ViewTintUtils.tint(icon, textAndIconColor);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

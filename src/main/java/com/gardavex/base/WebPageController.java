@@ -572,8 +572,8 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                     if (array.length > 1) {
                         String[] data = array[1].split("=");
                         if (data.length > 1) {
-                            String url2 = array[0].replace("intent://", data[1] + "://");
-                            return openExternalUrl(url2);
+                            String schemeUrl = array[0].replace("intent://", data[1] + "://");
+                            return openExternalUrl(schemeUrl);
 
                         }
                     }
@@ -582,12 +582,12 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                         URI uri = new URI(url);
                         String query = uri.getQuery();
                         if (query != null) {
-                            String[] array2 = query.split("&");
-                            for (int k = 0; k < array2.length; k++) {
-                                String[] param = array2[k].split("=");
+                            String[] params = query.split("&");
+                            for (int k = 0; k < params.length; k++) {
+                                String[] param = params[k].split("=");
                                 if (param.length >= 2 && TextUtils.equals(param[0], "uin")) {
-                                    String url3 = "mqqwpa://im/chat?chat_type=wpa&uin=" + param[1];
-                                    return openExternalUrl(url3);
+                                    String qqChatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + param[1];
+                                    return openExternalUrl(qqChatUrl);
                                 }
 
                             }
@@ -692,7 +692,7 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
                 return false;
             }
 

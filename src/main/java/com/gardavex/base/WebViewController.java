@@ -542,7 +542,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView webView, String url) {
 
             }
 
@@ -552,10 +552,10 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
                 try {
                     new QMUIDialog.MessageDialogBuilder(activity)
-                            .setTitle("提示").setMessage(s1)
+                            .setTitle("提示").setMessage(message)
                             .addAction(0, "确定", 2, new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(QMUIDialog dialog, int index) {
@@ -571,17 +571,17 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
                 return false;
             }
 
             @Override
-            public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
                 return false;
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
                 return false;
             }
 
@@ -662,10 +662,10 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                     String[] result = url.split(";");
 
                     if (result.length > 1) {
-                        String[] pscheme = result[1].split("=");
-                        if (pscheme.length > 1) {
-                            String cscheme = result[0].replace("intent://", pscheme[1] + "://");
-                            return openExternalUrl(cscheme);
+                        String[] schemeParam = result[1].split("=");
+                        if (schemeParam.length > 1) {
+                            String schemeUrl = result[0].replace("intent://", schemeParam[1] + "://");
+                            return openExternalUrl(schemeUrl);
                         }
                     }
                     return false;
@@ -679,8 +679,8 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                             for (int i = 0; i < values.length; i++) {
                                 String[] item = values[i].split("=");
                                 if (item.length >= 2 && TextUtils.equals(item[0], "uin")) {
-                                    String QQProtocolSchemeUrl = "mqqwpa://im/chat?uin=" + item[1]; // 打开QQ会话
-                                    if (openExternalUrl(QQProtocolSchemeUrl)) {
+                                    String qqChatUrl = "mqqwpa://im/chat?uin=" + item[1]; // 打开QQ会话
+                                    if (openExternalUrl(qqChatUrl)) {
                                         return true;
                                     }
                                 }
@@ -709,11 +709,11 @@ public class WebViewController extends ValueTracker implements DownloadListener 
 
             // 非http地址交给外部应用打开
             @Override
-            public WebResourceResponse shouldInterceptUrl(WebView webView, String s) {
-                if (s.startsWith("http") || s.startsWith("https")) {
+            public WebResourceResponse shouldInterceptUrl(WebView webView, String url) {
+                if (url.startsWith("http") || url.startsWith("https")) {
                     return null;
                 }
-                openExternalUrl(s);
+                openExternalUrl(url);
                 return null;
             }
 
@@ -850,9 +850,9 @@ public class WebViewController extends ValueTracker implements DownloadListener 
      */
     private boolean openExternalUrl(String url) {
         try {
-            Intent cIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (cIntent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(cIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(intent);
                 return true;
             }
         }
@@ -953,7 +953,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
 
     private class FileChooserCancelListener implements DialogInterface.OnCancelListener {
         @Override
-        public void onCancel(DialogInterface arg0) {
+        public void onCancel(DialogInterface dialog) {
             if (legacyFileCallback != null) {
                 legacyFileCallback.onReceiveValue(null);
                 legacyFileCallback = null;
@@ -1004,30 +1004,30 @@ public class WebViewController extends ValueTracker implements DownloadListener 
 
     private void capturePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File imgFile2save = new File(Environment.getExternalStorageDirectory().getPath() + "/DCloud/Images/" + System.currentTimeMillis() + ".jpg");
-        if (!imgFile2save.exists()) {
-            imgFile2save.getParentFile().mkdirs();
+        File imageFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCloud/Images/" + System.currentTimeMillis() + ".jpg");
+        if (!imageFile.exists()) {
+            imageFile.getParentFile().mkdirs();
         }
-        else if (imgFile2save.exists()) {
-            imgFile2save.delete();
+        else if (imageFile.exists()) {
+            imageFile.delete();
         }
-        cameraImageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imgFile2save);
+        cameraImageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         activity.startActivityForResult(takePictureIntent, USER_ACTION_TAKE_CAMERA);
     }
 
     private void captureVideo() {
-        Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        File imgFile2save = new File(Environment.getExternalStorageDirectory().getPath() + "/DCloud/Images/" + System.currentTimeMillis() + ".mp4");
-        if (!imgFile2save.exists()) {
-            imgFile2save.getParentFile().mkdirs();
+        Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        File videoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCloud/Images/" + System.currentTimeMillis() + ".mp4");
+        if (!videoFile.exists()) {
+            videoFile.getParentFile().mkdirs();
         }
-        else if (imgFile2save.exists()) {
-            imgFile2save.delete();
+        else if (videoFile.exists()) {
+            videoFile.delete();
         }
-        cameraImageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imgFile2save);
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-        activity.startActivityForResult(takePictureIntent, USER_ACTION_TAKE_CAMERA);
+        cameraImageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", videoFile);
+        takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+        activity.startActivityForResult(takeVideoIntent, USER_ACTION_TAKE_CAMERA);
     }
 
     private void pickImage() {

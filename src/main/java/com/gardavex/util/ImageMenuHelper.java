@@ -96,12 +96,12 @@ public class ImageMenuHelper {
         ImageDownloader.download(imageUrl, new ImageDownloader.Callback() {
             @Override
             public void onSuccess(String localUrl) {
-                Result zsRuslt = QrCodeDecoder.decode(localUrl);
+                Result qrResult = QrCodeDecoder.decode(localUrl);
                 if (null == listener) {
                     return;
                 }
 
-                String result = null == zsRuslt ? "" : zsRuslt.getText();
+                String result = null == qrResult ? "" : qrResult.getText();
                 listener.onResult(result);
             }
 

@@ -115,8 +115,8 @@ public class CountDownView extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float vaule = Float.valueOf(String.valueOf(valueAnimator.getAnimatedValue()));
-                sweepAngle = (int) (vaule / 100 * 360); //重绘角度
+                float value = Float.valueOf(String.valueOf(valueAnimator.getAnimatedValue()));
+                sweepAngle = (int) (value / 100 * 360); //重绘角度
                 invalidate();   //重绘
             }
         });

@@ -36,7 +36,7 @@ public class JSShareModel extends BaseJSModel {
     @SerializedName("desc")
     private String mDesc = "";
 
-    public String getTitle2() {
+    public String getTitle() {
         return mTitle;
     }
 
@@ -53,7 +53,7 @@ public class JSShareModel extends BaseJSModel {
     @Override
     public void execute(JSBridgeContext bridgeContext, BaseJSModel baseJSModel, CallBackFunction callBack) {
         JSShareModel shareModel = (JSShareModel) baseJSModel;
-        String title = TextUtils.isEmpty(shareModel.getTitle2()) ? bridgeContext.getWebView().getTitle() : shareModel.getTitle2();
+        String title = TextUtils.isEmpty(shareModel.getTitle()) ? bridgeContext.getWebView().getTitle() : shareModel.getTitle();
         String text = TextUtils.isEmpty(shareModel.getDesc()) ? bridgeContext.getWebView().getTitle() : shareModel.getDesc();
         String linkURL = TextUtils.isEmpty(shareModel.getLink()) ? bridgeContext.getWebView().getUrl() : shareModel.getLink();
         if(bridgeContext.getContext() instanceof  Activity){
