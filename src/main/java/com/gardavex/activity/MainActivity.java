@@ -269,7 +269,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
         //We can make sure that all these layouts will fit windows by finding and setting this parameter.
         //I simply set android.R.id.content's property instead of finding all these layouts.
         ViewGroup mContentView;
-        mContentView = (ViewGroup) act.findViewById(android.R.id.content);
+        mContentView = act.findViewById(android.R.id.content);
         View childView = mContentView.getChildAt(0);
         if (childView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             childView.setFitsSystemWindows(isFitsSystemWin);
@@ -281,7 +281,7 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
      * 增加View的paddingTop,增加的值为状态栏高度。让处于状态栏下方，譬如：标题栏的高度正好
      */
     protected void applyStatusBarPadding(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setPadding(0, getStatusBarHeight(getBaseContext()), 0, 0);
         }
     }
@@ -330,9 +330,9 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
             //设置头部颜色
             headerView.setBackgroundColor(Color.parseColor(config.getSideBarBackgroundColor()));
             //是否显示logo
-            ImageView iconImageView = (ImageView) headerView.findViewById(R.id.headerIconImageView);
+            ImageView iconImageView = headerView.findViewById(R.id.headerIconImageView);
             iconImageView.setVisibility(config.isSupportSideBarLogo() ? View.VISIBLE : View.GONE);
-            ListView listView = (ListView) headerView.findViewById(R.id.listview);
+            ListView listView = headerView.findViewById(R.id.listview);
             listView.setAdapter(new SideBarAdapter(this, config.getSideBar()));
             int widthPixels = SideBarWidth.get(config);
             //构建Drawer
@@ -386,10 +386,10 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
 
         webViewLayout = findViewById(R.id.WebViewLayout);
         progressBar = findViewById(R.id.progressBar);
-        leftFirstImage = (ImageView) findViewById(R.id.leftFirstImageView);
-        leftSecondImage = (ImageView) findViewById(R.id.leftSecondImageView);
-        rightFirstImage = (ImageView) findViewById(R.id.rightFirstImageView);
-        rightSecondImage = (ImageView) findViewById(R.id.rightSecondImageView);
+        leftFirstImage = findViewById(R.id.leftFirstImageView);
+        leftSecondImage = findViewById(R.id.leftSecondImageView);
+        rightFirstImage = findViewById(R.id.rightFirstImageView);
+        rightSecondImage = findViewById(R.id.rightSecondImageView);
         if (null != config && !config.isSupportStatusBarBackgroundExtend() && !config.isSupportFullScreen()) {
             applyStatusBarPadding(this.keyboardLayout);
         }
@@ -1275,8 +1275,8 @@ public class MainActivity extends SlideBackActivity implements SwipeRefreshLayou
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_side_bar, null);
-            TextView titleTextView = (TextView) v.findViewById(R.id.titleTextView);
-            ImageView icon = (ImageView) v.findViewById(R.id.iconImageView);
+            TextView titleTextView = v.findViewById(R.id.titleTextView);
+            ImageView icon = v.findViewById(R.id.iconImageView);
             titleTextView.setText(items.get(position).getText());
             icon.setImageResource(getResources().getIdentifier(items.get(position).getIcon(), "drawable",
                     getPackageName()));

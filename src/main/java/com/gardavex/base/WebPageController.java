@@ -64,7 +64,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
 
-public class WebPageController extends com.gardavex.base.ValueTracker implements DownloadListener {
+public class WebPageController extends ValueTracker implements DownloadListener {
     private int touchStartX = 0;  // 触摸开始时的X坐标
 
     private X5WebView webView;  // 主 WebView
@@ -305,10 +305,8 @@ public class WebPageController extends com.gardavex.base.ValueTracker implements
                 if (cameraUri == null) {
                     return;
                 }
-                Uri finalCameraUri = cameraUri;
-
                 try {
-                    fileCallback.onReceiveValue(finalCameraUri);
+                    fileCallback.onReceiveValue(cameraUri);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

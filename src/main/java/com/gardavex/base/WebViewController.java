@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -102,9 +103,9 @@ public class WebViewController extends ValueTracker implements DownloadListener 
         webView.getSettings().setSavePassword(true);
         webView.setJSWebSettingsCallback(createChromeClient());
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        };
+        }
 
         initViews();
 
@@ -267,10 +268,9 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                 filePathCallback = null;
             }
             else { // 旧版文件选择回调，返回单个Uri
-                Uri imgUri = cameraImageUri;
-                if (legacyFileCallback != null && imgUri != null) {
+                if (legacyFileCallback != null && cameraImageUri != null) {
                     try {
-                        legacyFileCallback.onReceiveValue(imgUri);
+                        legacyFileCallback.onReceiveValue(cameraImageUri);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -532,7 +532,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
      * @return
      */
     private SystemWebView.WebChromeCallback createChromeClient() {
-        SystemWebView.WebChromeCallback chromeClient = new SystemWebView.WebChromeCallback() {
+        return new SystemWebView.WebChromeCallback() {
             private View customView;
             private WebChromeClient.CustomViewCallback customViewCallback;
 
@@ -597,7 +597,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 activity.webViewLayout.removeView(childWebView);
                 childWebView = new SystemWebView(activity);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 childWebView.setLayoutParams(params);
                 childWebView.setJSWebSettingsCallback(this);
                 setupLongClickListener(childWebView);
@@ -783,7 +783,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                 customViewCallback = callback;
                 FrameLayout frame = (FrameLayout) activity.getWindow().getDecorView();
                 if (frame != null && customView != null) {
-                    frame.addView(customView, new FrameLayout.LayoutParams(-1, -1));
+                    frame.addView(customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
 
                 if (activity.getWindow() != null
@@ -798,7 +798,7 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                         activity.getWindow().getDecorView().setSystemUiVisibility(3846);
                     }
                 }
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override
@@ -819,7 +819,6 @@ public class WebViewController extends ValueTracker implements DownloadListener 
                 }
             }
         };
-        return chromeClient;
     }
 
     /**

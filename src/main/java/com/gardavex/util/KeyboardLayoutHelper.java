@@ -30,7 +30,7 @@ public class KeyboardLayoutHelper {
         statusBarHeight = act.getResources().getDimensionPixelSize(statusBarHeightId);
         
         activity = act;
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -55,7 +55,7 @@ public class KeyboardLayoutHelper {
             if (heightDifference > (rootViewHeight / 4)) {
 
                 // API 19 及以上需要加上状态栏的高度
-                if(Build.VERSION.SDK_INT>=19){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                     layoutParams.height = rootViewHeight - heightDifference + statusBarHeight;
                 }else{
                     layoutParams.height = rootViewHeight - heightDifference;

@@ -46,11 +46,11 @@ public class LoadExceptionView extends RelativeLayout{
     }
 
     private void initViews() {
-        ivEnbrase = (ImageView) findViewById(R.id.iv_enbrase);
-        ivIllegalImage = (ImageView) findViewById(R.id.iv_illegal_image);
-        tvIllegalDescription = (TextView) findViewById(R.id.tv_illegal_description);
-        tvIllegalDescription2 =(TextView) findViewById(R.id.tv_illegal_description2);
-        tvDafuDomain = (TextView) findViewById(R.id.tv_dafu_domain);
+        ivEnbrase = findViewById(R.id.iv_enbrase);
+        ivIllegalImage = findViewById(R.id.iv_illegal_image);
+        tvIllegalDescription = findViewById(R.id.tv_illegal_description);
+        tvIllegalDescription2 =findViewById(R.id.tv_illegal_description2);
+        tvDafuDomain = findViewById(R.id.tv_dafu_domain);
     }
 
     private void initListeners() {

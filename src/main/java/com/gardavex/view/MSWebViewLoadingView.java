@@ -38,12 +38,12 @@ public class MSWebViewLoadingView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.web_browser_loading_view,
                 this, true);
-        progressBar = (ProgressBar) view.findViewById(R.id.loading_progressbar);
-        loadingTextView = (TextView) view.findViewById(R.id.loading_text_view);
-        closeButton = (ImageView) view.findViewById(R.id.web_browse_close_button);
-        retryButton = (Button) view.findViewById(R.id.web_view_retry_button);
-        loadingImageView = (ImageView) view.findViewById(R.id.tip_image_view);
-        loadingIndicatorView =(AVLoadingIndicatorView) view.findViewById(R.id.loading_indicator_view);
+        progressBar = view.findViewById(R.id.loading_progressbar);
+        loadingTextView = view.findViewById(R.id.loading_text_view);
+        closeButton = view.findViewById(R.id.web_browse_close_button);
+        retryButton = view.findViewById(R.id.web_view_retry_button);
+        loadingImageView = view.findViewById(R.id.tip_image_view);
+        loadingIndicatorView =view.findViewById(R.id.loading_indicator_view);
         showStatus(LoadingStatus.STATUS_LOADING);
 
         closeButton.setOnClickListener(new OnClickListener() {
