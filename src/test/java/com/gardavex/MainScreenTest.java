@@ -100,7 +100,7 @@ public class MainScreenTest {
         assertEquals("https://b.test/", loaded(a));
     }
 
-    /** Toolbar: the side icons route their actions; more than ten quick title taps show the secure message. */
+    /** Toolbar: the side icons route their actions; more than ten quick title taps show the secure message; one right icon keeps to the right. */
     @Test
     public void toolbarIconsAndSecureMessage() {
         MainActivity a = start("\"secureMsg\":\"S\",\"leftActionBarIcons\":[" + ICON + "\"action\":\"https://l.test/\"}],"
@@ -129,6 +129,15 @@ public class MainScreenTest {
         title.performClick();
         assertTrue(getLatestAlertDialog().isShowing());
         assertEquals("S", shadowOf(getLatestAlertDialog()).getMessage());
+
+        MainActivity one = start("\"leftActionBarIcons\":[" + ICON + "\"action\":\"@back\"}],\"rightActionBarIcons\":[" + ICON + "\"action\":\"@sideBar\"}]");
+        View left = one.findViewById(R.id.leftFirstImageView);
+        View right = one.findViewById(R.id.rightSecondImageView);
+        View bar = (View) left.getParent();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 150);
+        assertTrue(right.getLeft() >= left.getRight());
+        assertEquals(1080, right.getRight());
     }
 
     /** Actions: each routed action has its visible effect. */
